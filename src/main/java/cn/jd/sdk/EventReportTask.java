@@ -1,0 +1,43 @@
+package cn.jd.sdk;
+
+import com.jingdong.jdma.domain.MaReportCommonInfo;
+import com.jingdong.jdma.entrance.JDMaManager;
+import com.kepler.jd.sdk.JdView.JDMTA;
+
+import java.util.Properties;
+
+/**
+ * When run, reports one event built from eventId and value.
+ */
+public class EventReportTask implements Runnable{
+
+	private final String eventId;
+	
+	final JDMTA view;
+	
+	private final String value;
+	
+	public EventReportTask(JDMTA view,String eventId,String value)
+	{
+		this.view = view;
+		this.eventId = eventId;
+		this.value = value;
+	}
+	
+	@Override
+	public void run() {
+		Logger.logError("dev", new StringBuilder(String.valueOf(eventId)).append("=======").append(value).toString());
+		Properties p = new Properties();
+		p.setProperty("time",value);
+	    MaReportCommonInfo maReportCommonInfo = new MaReportCommonInfo();
+	          // eventId fills both eid and eli, and value fills both ela and loadTime.
+	          maReportCommonInfo.bussinessType = JDMaManager.LogType.LOGCE;
+             maReportCommonInfo.eid = eventId;
+             maReportCommonInfo.ela = value;
+             maReportCommonInfo.eli = eventId;
+             maReportCommonInfo.loadTime = value;				
+             // The context is read from the view when run, not when the task is built.
+             JDMaManager.sendEvent(JDMTA.getJdView(view).getContext(), maReportCommonInfo,null);
+	}
+
+}

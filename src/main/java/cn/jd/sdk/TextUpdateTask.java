@@ -1,0 +1,39 @@
+package cn.jd.sdk;
+
+import android.text.TextUtils;
+
+import com.kepler.jd.sdk.JdView;
+import com.kepler.jd.sdk.JdView.InJavaScriptLocalObj;
+
+    public class TextUpdateTask  implements Runnable{
+
+	final InJavaScriptLocalObj view;
+	private final String text;
+	
+	public TextUpdateTask(InJavaScriptLocalObj view,String content)
+	{
+		this.view = view;
+		this.text = content;
+	}
+	
+	@Override
+	public void run() {
+		String userName = "";
+		try{
+			// If decoding fails, the name stays empty and both views are cleared.
+			userName = SdkUtils.decodeName(text);
+		}catch(Exception e)
+		{
+			SdkUtils.logThrowable(e.fillInStackTrace());
+		}
+		// Names over 10 characters become the first 10 plus "...", so 12 characters become 13.
+		if (!TextUtils.isEmpty(userName) && (userName.length() > 10))
+            {
+                userName = (new StringBuilder(String.valueOf(userName.substring(0, 10)))).append("...").toString();
+        }	
+		// Sets view text, so this must run on the main thread.
+		JdView.getUserNameView(InJavaScriptLocalObj.getJdView(view)).setText(userName);
+        JdView.getTitleNameView(InJavaScriptLocalObj.getJdView(view)).setText(userName); 
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.belrevik.trendydistrict;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
