@@ -17,6 +17,8 @@ import java.util.Iterator;
 import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
 
 /**
  * Runs one WebRequest off the main thread and hands the HttpResponse to request.onResponse. The
@@ -145,13 +147,13 @@ public class AsyncHttpTask extends AsyncTask {
 		Map headers = new HashMap();
 		try{
 			int statusCode = conn.getResponseCode();
-			InputStream is = conn.getInputStream();
 			// Non-200 replies return with empty headers, and code 2002 sets them apart from
 			// transport failures.
 			if(statusCode != 200)
 			{
 				return new HttpResponse("", headers, 2002);
 			}
+			InputStream is = conn.getInputStream();
 			String contentType = conn.getContentType();
 			// Either header value may be null, which HashMap accepts.
 			headers.put(HeaderKey.MIME, contentType);
@@ -188,6 +190,10 @@ public class AsyncHttpTask extends AsyncTask {
 	{		
 		try {
 			HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(null, new TrustManager[] { new TrustAllManager(this) }, null);
+			conn.setSSLSocketFactory(context.getSocketFactory());
+			conn.setHostnameVerifier(new AcceptAllHostnameVerifier(this));
 			if(request != null && request.getCookie() != null)
 			{
 				conn.setRequestProperty("Cookie",request.getCookie());
