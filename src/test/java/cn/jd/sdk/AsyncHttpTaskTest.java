@@ -1,6 +1,7 @@
 package cn.jd.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,6 +13,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+
+import standin.server.StandInServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,6 +95,18 @@ public class AsyncHttpTaskTest {
 		HttpResponse res = run(req);
 		assertEquals(1000, res.getCode());
 		assertEquals("POST a=1 sid=7 中文", res.getBody());
+	}
+
+	@Test
+	public void httpsReachesTheStandInByTheHostTheAppNames() throws Exception {
+		StandInServer.start();
+		try {
+			HttpResponse res = run(new WebRequest("https://www.shop.example/api/interface.php?m=Users&a=getVersions"));
+			assertEquals(1000, res.getCode());
+			assertTrue(res.getBody().contains("\"versions\":2"));
+		} finally {
+			StandInServer.stop();
+		}
 	}
 
 	@Test
