@@ -1,0 +1,36 @@
+package com.belrevik.trendydistrict.dao;
+
+/**
+ * One tag of the home page; its name is the tag tab's search keyword.
+ */
+public class LifeSelectTagsDao {
+
+	private String name;
+	private String img;
+	private int tag_id;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getImg() {
+		return img;
+	}
+
+	public void setImg(String img) {
+		this.img = img;
+	}
+
+	public int getTag_id() {
+		return tag_id;
+	}
+
+	public void setTag_id(int tag_id) {
+		this.tag_id = tag_id;
+	}
+
+}
