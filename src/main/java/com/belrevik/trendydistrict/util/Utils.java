@@ -159,4 +159,26 @@ public class Utils {
 			}
 		}.start();
 	}
+
+	/**
+	 * Copies a picked picture (content or file Uri) into a new file in the app's cache, to show and
+	 * upload it; null when it cannot be read.
+	 */
+	public static File saveImage(Context context, Uri uri) {
+		File file = new File(context.getCacheDir(), "img" + System.nanoTime() + ".jpg");
+		try {
+			InputStream in = context.getContentResolver().openInputStream(uri);
+			OutputStream out = new FileOutputStream(file);
+			byte[] buf = new byte[8192];
+			int n;
+			while ((n = in.read(buf)) != -1) {
+				out.write(buf, 0, n);
+			}
+			out.close();
+			in.close();
+			return file;
+		} catch (Exception e) {
+			return null;
+		}
+	}
 }
