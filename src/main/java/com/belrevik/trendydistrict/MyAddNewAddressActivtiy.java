@@ -257,12 +257,13 @@ public class MyAddNewAddressActivtiy extends Activity implements
 			createCDialog(clist,mCity);
 			break;
 		case R.id.addnewaddress_area:
-			if(mCity.getText().toString()==null){
+			if(mCity.getText().toString().equals("")){
 				Toast.makeText(this,"请先选择市",0).show();
 			}
 			else
 			createDDialog(dlist,mArea);
 			break;
+		case R.id.addnewaddress_default:
 		case R.id.addnewaddress_set_default:
 			if (def == 0) {
 				def = 1;

@@ -201,10 +201,9 @@ public class MyAddressAdapter extends BaseAdapter {
             public void onSuccess(ResponseInfo<String> arg0) {
             	DeleteAddressBean delete = GetSingleCase.getGsonInstance().fromJson(arg0.result, DeleteAddressBean.class);
                 if (delete.getResult()==1) {
-					// Clear the previous default before toggling the tapped one
+					// Clear the previous default before the test, so the tapped row (the current
+					// default too) always becomes the only default, as on the server
 					list.get(oldposi).setIs_default(0);
-                	// Tapping the current default turns it off. Tapping any other row makes it the
-                	// only default.
                 	if (list.get(posi).getIs_default()==1) {
 						holder.addressItemCheck.setImageResource(R.drawable.addressuncheck);
 						list.get(posi).setIs_default(0);
