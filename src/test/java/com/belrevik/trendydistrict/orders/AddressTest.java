@@ -112,6 +112,11 @@ public class AddressTest extends AppTestCase {
 		assertEquals(1, stored(1).get(0).get("address_id").getAsInt());
 		assertEquals(3, stored(1).get(1).get("address_id").getAsInt());
 		assertEquals(1, stored(2).size());
+		// without its default the user's first address left is the default
+		list.getChildAt(0).findViewById(R.id.myaddress_item_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.deleteaddress_ok).performClick();
+		waitForAnswers();
+		assertEquals(1, stored(1).get(0).get("is_default").getAsInt());
 	}
 
 	/** Opens the field's picker and picks the row named name (the area file is read on a thread). */
