@@ -98,7 +98,7 @@ public class MyMessageActivity extends Activity{
 						if(mMessageContentList!=null){
 							mMessageListView.setAdapter(new MyselfMessageAdapter(MyMessageActivity.this, mMessageContentList));
 						}else{
-							mMessageListView.setVisibility(View.VISIBLE);
+							mMessageListView.setVisibility(View.GONE);
 							mLinearNoSouce.setVisibility(View.VISIBLE);
 						}
 					}

@@ -234,7 +234,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,
 										}
 									} else {
 										editor.putBoolean("isLogin",
-												PromoteConfig.login);
+												PromoteConfig.unlogin);
 										intent.setAction("login_fail");
 										Toast.makeText(WXEntryActivity.this,
 												bean.getMessage(),
