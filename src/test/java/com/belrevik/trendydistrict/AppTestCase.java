@@ -47,11 +47,9 @@ public abstract class AppTestCase {
 		long end = System.currentTimeMillis() + 20000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (!requestsInFlight()) {
-				shadowOf(Looper.getMainLooper()).idle();
-				if (!requestsInFlight()) {
-					return;
-				}
+			// threads first: a request that ended has already posted its answer to the looper
+			if (!requestsInFlight() && shadowOf(Looper.getMainLooper()).isIdle()) {
+				return;
 			}
 			try {
 				Thread.sleep(5);
