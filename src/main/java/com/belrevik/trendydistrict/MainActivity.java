@@ -215,7 +215,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 										TextView mCancle = (TextView) changeview.findViewById(R.id.cancle_change);
 										TextView mHintText = (TextView) changeview.findViewById(R.id.chang_city);
 										
-										mHintText.setText("检测到新版本是否更？");
+										mHintText.setText("检测到新版本是否更新？");
 										mOk.setOnClickListener(new View.OnClickListener() {
 											
 											@Override

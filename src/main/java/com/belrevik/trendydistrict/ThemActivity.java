@@ -76,6 +76,7 @@ public class ThemActivity extends FragmentActivity{
 		mRightView=findViewById(R.id.theme_main_right_view);//评测条的下线
 		//viewpager
 		mViewPager=(ViewPager) findViewById(R.id.theme_main_viewpager);
+		initViewPager();
 		
 		mTitleBar.setTietleBarOnClickListener(new TitleBar.TitleBarOnClickListenr(){
 

@@ -69,6 +69,7 @@ import com.belrevik.trendydistrict.pull.XListView;
 import com.belrevik.trendydistrict.pull.XListView.IXListViewListener;
 import com.belrevik.trendydistrict.util.CustomDialog;
 import com.belrevik.trendydistrict.util.GetSingleCase;
+import com.belrevik.trendydistrict.util.PromoteConfig;
 import com.belrevik.trendydistrict.util.RoundImageView;
 import com.belrevik.trendydistrict.util.Utils;
 import com.belrevik.trendydistrict.waterfall.ScaleImageView;
@@ -390,6 +391,7 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 
 		// 爆款更多跳转
 		mExplosiveMore.setOnClickListener(this);
+		mThemeImage.setOnClickListener(this);
 		// 底部加载更多
 		mLoadMoreLinear.setOnClickListener(this);
 		// 搜索
@@ -596,8 +598,9 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 	 * @param taglist
 	 */
 	public void initHsLinearData(List<LifeSelectTagsDao> taglist) {
-		// Items are appended to mshlinearlayout without removing earlier ones. Each item's view
-		// tag holds the tag id, passed on as the "serch" extra.
+		// Earlier items are removed first. Each item's view tag holds the tag name, searched for as
+		// the keyword, as the tag tabs do.
+		mshlinearlayout.removeAllViews();
 		for (int i = 0; i < taglist.size(); i++) {
 
 			View itemView = LayoutInflater.from(getActivity()).inflate(R.layout.lifeselectshitem, null, true);
@@ -609,15 +612,16 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 			TextView textView = (TextView) itemView.findViewById(R.id.lifeselect_item_text);
 			textView.setText(taglist.get(i).getName());
 
-			// currenttag equals i here, so the tag id comes from the same entry as the image and
-			// name.
-			itemView.setTag(taglist.get(currenttag).getTag_id());
+			// currenttag equals i here, so the tag name comes from the same entry as the image.
+			itemView.setTag(taglist.get(currenttag).getName());
 			itemView.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(getActivity(), SerchResultActivity.class);
 					intent.putExtra("serch", v.getTag().toString());
+					intent.putExtra("type", PromoteConfig.texttype);
+					intent.putExtra(PromoteConfig.SEACHTAG, v.getTag().toString());
 					startActivity(intent);
 
 				}
@@ -667,7 +671,7 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 			ImageView explosivecountry = (ImageView) explosiveview.findViewById(R.id.lifeselect_explosive_item_country);
 
 			// 鉴定
-			ImageView midentification = (ImageView) explosivecountry.findViewById(R.id.identification_image);
+			ImageView midentification = (ImageView) explosiveview.findViewById(R.id.identification_image);
 
 			ImageLoader.getInstance().displayImage(explosiveList.get(i).getHeadimg(), explosiveImageView);
 			explosiveMessage.setText(explosiveList.get(i).getTitle());
@@ -1034,6 +1038,7 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 
 							// tag标签
 							initTopTag(tagsList);
+							initHsLinearData(tagsList);
 							if(slideBannerList!=null){
 								// 频道广告滚动
 								initAdData(slideBannerList);
@@ -1451,6 +1456,7 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 								editor.putInt("location", substation);
 								editor.commit();
 								// 重新选择城市之后，刷新数据
+								currentPage = 1;
 								loadAllData(substation);
 								MyApplication.getInstance().setSustation(resultsubstation);
 							}
@@ -1751,18 +1757,23 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 			// 清空数据，下滑重新生成数据
 			choiceList.clear();
 			// 重置数据索引
+			currentPage = 1;
 			loadAllData(subation);
 		} else if (snackflag) {
 			snacktaglist.clear();
+			snackpage = 1;
 			loadDataByTag(subation, 1, snackId, 1);
 		} else if (freshflag) {
 			freashtaglist.clear();
+			freshpage = 1;
 			loadDataByTag(subation, 1, freshId, 3);
 		} else if (dayliflag) {
 			dalitaglist.clear();
+			daylipage = 1;
 			loadDataByTag(subation, 1, dayliId, 2);
 		} else if (cabbageflag) {
 			cabbagetaglist.clear();
+			cabbagepage = 1;
 			loadDataByTag(subation, 1, cabbageId, 4);
 		}
 	}
