@@ -97,7 +97,8 @@ public class LifeSelectListAdapter extends BaseAdapter {
 			ImageLoader.getInstance().displayImage(duitangInfo.getCountry(),vh.mCountryImage);
 		}
 		// Both checks write the same image view. When markup and selloutflag are both 1, sellout
-		// wins because it is checked second. When neither is 1, the image is not set here.
+		// wins because it is checked second. When neither is 1, a recycled row's badge is cleared.
+		vh.mIdentificationImage.setImageDrawable(null);
 		if(	duitangInfo.getMarkup() == 1){
 			vh.mIdentificationImage.setImageResource(R.drawable.upprice);
 		}

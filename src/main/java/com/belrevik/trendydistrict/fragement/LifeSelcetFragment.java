@@ -635,9 +635,11 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 	 * 轮播
 	 */
 	private void startAd() {
+		if (scheduledExecutorService != null)
+			scheduledExecutorService.shutdown();
 		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 		// The first switch comes after 1 second, then one every 5 seconds. Each call replaces
-		// scheduledExecutorService with a new executor.
+		// scheduledExecutorService with a new executor, the earlier one shut down.
 		scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 1, 5, TimeUnit.SECONDS);
 	}
 
@@ -1407,6 +1409,7 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 						// 刷新显示选择成都
 						mchongqin.setTextColor(getActivity().getResources().getColor(R.color.blacktext));
 						mchengdu.setTextColor(getActivity().getResources().getColor(R.color.whitetext));
+						mOther.setTextColor(getActivity().getResources().getColor(R.color.blacktext));
 						mchengdu.setBackgroundResource(R.drawable.circle3);
 						mchongqin.setBackgroundResource(R.drawable.circle2);
 						mOther.setBackgroundResource(R.drawable.circle2);
@@ -1416,6 +1419,7 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 						// 刷新显示选择重庆
 						mchongqin.setTextColor(getActivity().getResources().getColor(R.color.whitetext));
 						mchengdu.setTextColor(getActivity().getResources().getColor(R.color.blacktext));
+						mOther.setTextColor(getActivity().getResources().getColor(R.color.blacktext));
 						mchengdu.setBackgroundResource(R.drawable.circle2);
 						mOther.setBackgroundResource(R.drawable.circle2);
 						mchongqin.setBackgroundResource(R.drawable.circle3);
@@ -1561,6 +1565,7 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 					firsttime = System.currentTimeMillis();
 					// 清空数据，下滑重新生成数据
 					choiceList.clear();
+					mWaterAdapter.notifyDataSetChanged();
 					// 重置数据索引
 					currentPage = 1;
 					// Page 1 goes through loadMoreData and appends into the just-emptied
@@ -1574,6 +1579,7 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 						firsttime = currenttime;
 						// 清空数据，下滑重新生成数据
 						choiceList.clear();
+						mWaterAdapter.notifyDataSetChanged();
 						// 重置数据索引
 						currentPage = 1;
 	
@@ -1597,6 +1603,7 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 					// 清空数据，下滑重新生成数据
 					snackpage=1;
 					snacktaglist.clear();
+					snackAdapter.notifyDataSetChanged();
 					// 重置数据索引
 				
 					loadDataByTag(substation, 1, snackId, 1);
@@ -1608,6 +1615,7 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 						// 清空数据，下滑重新生成数据
 						
 						snacktaglist.clear();
+						snackAdapter.notifyDataSetChanged();
 						snackpage=1;
 						// 重置数据索引
 					
@@ -1627,6 +1635,7 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 					firsttime = System.currentTimeMillis();
 					// 清空数据，下滑重新生成数据
 					freashtaglist.clear();
+					freshaAdapter.notifyDataSetChanged();
 					// 重置数据索引
 				
 					loadDataByTag(substation, 1, freshId, 3);
@@ -1637,6 +1646,7 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 						firsttime = currenttime;
 						// 清空数据，下滑重新生成数据
 						freashtaglist.clear();
+						freshaAdapter.notifyDataSetChanged();
 						freshpage=1;
 						// 重置数据索引
 						loadDataByTag(substation, 1, freshId, 3);
@@ -1656,6 +1666,7 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 					firsttime = System.currentTimeMillis();
 					// 清空数据，下滑重新生成数据
 					dalitaglist.clear();
+					dayliAdapter.notifyDataSetChanged();
 					// 重置数据索引
 				
 					daylipage=1;
@@ -1667,6 +1678,7 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 						firsttime = currenttime;
 						// 清空数据，下滑重新生成数据
 						dalitaglist.clear();
+						dayliAdapter.notifyDataSetChanged();
 						// 重置数据索引
 						
 						daylipage=1;
@@ -1687,6 +1699,7 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 					firsttime = System.currentTimeMillis();
 					// 清空数据，下滑重新生成数据
 					cabbagetaglist.clear();
+					cabbageAdapter.notifyDataSetChanged();
 					// 重置数据索引
 					cabbagepage=1;
 					
@@ -1698,6 +1711,7 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 						firsttime = currenttime;
 						// 清空数据，下滑重新生成数据
 						cabbagetaglist.clear();
+						cabbageAdapter.notifyDataSetChanged();
 	
 						// 重置数据索引
 						cabbagepage=1;
