@@ -212,6 +212,7 @@ public class UseApplicationActivity extends Activity implements
 			if (firsttime == 0) {
 				page = 1;
 				list.clear();
+				adapter.notifyDataSetChanged();
 				loadData(page);
 				firsttime = System.currentTimeMillis();
 			} else {
@@ -219,6 +220,7 @@ public class UseApplicationActivity extends Activity implements
 
 				if (currenttime - firsttime > 60000) {
 					list.clear();
+					adapter.notifyDataSetChanged();
 					page = 1;
 					loadData(page);
 				} else {
