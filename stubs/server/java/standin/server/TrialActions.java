@@ -64,6 +64,9 @@ class TrialActions implements Module {
 		actions.put("Trial.successPersons", (request, store) -> {
 			JsonObject t = trial(store, request.get("goods_id"));
 			JsonArray list = new JsonArray();
+			if (t != null) {
+				mark(store, t);
+			}
 			for (JsonObject a : t == null ? new ArrayList<JsonObject>() : chosen(store, t)) {
 				list.add(Json.pick(store.find("users", "uid", a.get("uid").getAsInt()), "avatar", "nickname"));
 			}

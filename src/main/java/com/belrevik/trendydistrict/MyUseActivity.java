@@ -170,7 +170,6 @@ public class MyUseActivity extends Activity implements TitleBar.TitleBarOnClickL
 					    					reportadapter.notifyDataSetChanged();
 					    				}else{
 					    					mReportListView.setVisibility(View.GONE);
-											mNoSouce.setVisibility(View.VISIBLE);
 					    				}
 					    			}
 					    		}
@@ -201,6 +200,7 @@ public class MyUseActivity extends Activity implements TitleBar.TitleBarOnClickL
 			mMyReportLine.setVisibility(View.GONE);
 			mListView.setVisibility(View.VISIBLE);
 			mReportListView.setVisibility(View.GONE);
+			mNoSouce.setVisibility(View.GONE);
 			if(list == null || list.size() == 0){
 	            mListView.setVisibility(View.GONE);
 	            mNoSouce.setVisibility(View.VISIBLE);
@@ -212,6 +212,7 @@ public class MyUseActivity extends Activity implements TitleBar.TitleBarOnClickL
 			mMyReportLine.setVisibility(View.VISIBLE);
 			mListView.setVisibility(View.GONE);
 			mReportListView.setVisibility(View.VISIBLE);
+			mNoSouce.setVisibility(View.GONE);
 		    if(reportlist == null || reportlist.size() == 0){
 		    	mReportListView.setVisibility(View.GONE);
 		    	mNoSouce.setVisibility(View.VISIBLE);
