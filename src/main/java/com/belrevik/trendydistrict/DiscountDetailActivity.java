@@ -21,6 +21,9 @@ import com.belrevik.trendydistrict.util.Helper;
 import com.belrevik.trendydistrict.util.PromoteConfig;
 import com.belrevik.trendydistrict.util.Utils;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class DiscountDetailActivity extends Activity implements View.OnClickListener {
 	private LinearLayout mBack = null;
 	private TextView mUse;
@@ -157,8 +160,17 @@ public class DiscountDetailActivity extends Activity implements View.OnClickList
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						
-						
+						// the server's answer; a used coupon's button greys
+						try {
+							JSONObject answer = new JSONObject(responseInfo.result);
+							Toast.makeText(DiscountDetailActivity.this, answer.optString("message"), Toast.LENGTH_SHORT).show();
+							if (answer.optInt("result") == 1) {
+								id_use = 1;
+								mUse.setTextColor(getResources().getColor(R.color.bottom_rb_colot_nocheked));
+								mUse.setBackgroundDrawable(null);
+							}
+						} catch (JSONException e) {
+						}
 					}
 				});
 	}
@@ -171,7 +183,9 @@ public class DiscountDetailActivity extends Activity implements View.OnClickList
 			break;
 
 		case R.id.discountdetail_main_use:
-			useDiscount();
+			// only a usable coupon (id_use 2) is used; its button is greyed otherwise
+			if (id_use == 2)
+				useDiscount();
 			break;
 
 		case R.id.discountdetail_main:

@@ -329,7 +329,7 @@ public class GrapCheapMakeSureActivity extends Activity implements View.OnClickL
 								Toast.makeText(GrapCheapMakeSureActivity.this, "请下载安装微信客户端", Toast.LENGTH_SHORT).show();
 							}else{
 								ProgressDialog pbr=new ProgressDialog(GrapCheapMakeSureActivity.this, ProgressDialog.THEME_HOLO_LIGHT);
-								pbr.setMessage("正在启动微信登录，请等待....");
+								pbr.setMessage("正在启动微信支付，请等待....");
 								pbr.show();
 									PayReq req=new PayReq();
 									req.appId=PromoteConfig.WXAPPID;
@@ -342,7 +342,9 @@ public class GrapCheapMakeSureActivity extends Activity implements View.OnClickL
 									
 									// The screen closes only when the pay request was handed to
 									// the WeChat app; otherwise it stays open.
-									if(MyApplication.api.sendReq(req)){
+									boolean sent=MyApplication.api.sendReq(req);
+									pbr.dismiss();
+									if(sent){
 										finish();
 									}
 								}
@@ -356,8 +358,8 @@ public class GrapCheapMakeSureActivity extends Activity implements View.OnClickL
 		case R.id.makesure_reduce:
 			num--;
 			// Quantity never goes below 1 before it is sent: at 1, the decrement gives 0 and this
-			// resets it to 1.
-			if (num<1) {
+			// resets it to 1; without an address the branch below undoes the decrement instead.
+			if (num<1&&addressid!=0) {
 				num=1;
 			}
 			if (addressid==0) {
@@ -456,5 +458,9 @@ public class GrapCheapMakeSureActivity extends Activity implements View.OnClickL
 			default:
 				break;
 	    	}
+	    // The new address may change the postage and totals
+	    if (data!=null) {
+	    	calculatorPrice(Integer.toString(PromoteConfig.userid),Integer.toString(id),Integer.toString(addressid),Integer.toString(num),Integer.toString(iswallet));
+	    }
 	}
 }

@@ -165,10 +165,13 @@ public class GrapRedPacketActivity extends Activity implements AdapterView.OnIte
 				mLoad.setVisibility(View.GONE);
 				mMain.setVisibility(View.VISIBLE);
 				if(packet!=null){
-					if(!flag){
-						list.addAll(packet.getContent());
-						adapter.notifyDataSetChanged();
+					// a refresh replaces the list
+					if(flag){
+						list.clear();
+						flag=false;
 					}
+					list.addAll(packet.getContent());
+					adapter.notifyDataSetChanged();
 					mGrapListView.stopRefresh();
 				}
 			}
@@ -196,7 +199,7 @@ public class GrapRedPacketActivity extends Activity implements AdapterView.OnIte
 	}
 	@Override
 	public void onLoadMore() {
-		
+		mGrapListView.stopLoadMore();
 	}
 
 }
