@@ -157,6 +157,7 @@ public class EvaluationFragment extends Fragment {
 								list.addAll(evaluationdao.getContent()
 										.getEvaluationinfo());
 								mevaluationAdapter.notifyDataSetChanged();
+								mpulllistview.setMode(PullToRefreshBase.Mode.BOTH);
 							} else {
 								// An empty next page leaves the list as it is.
 								if (evaluationdao.getContent()
@@ -166,7 +167,7 @@ public class EvaluationFragment extends Fragment {
 										.getEvaluationinfo());
 								mevaluationAdapter.notifyDataSetChanged();
 							}
-							if (evaluationdao.getContent().getEvaluationinfo() == null) {
+							if (evaluationdao.getContent().getEvaluationinfo().isEmpty()) {
 								Toast.makeText(getActivity(), "没有更多数据",
 										Toast.LENGTH_SHORT).show();
 								mpulllistview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
