@@ -202,7 +202,7 @@ public class LoginActivity extends Activity implements View.OnClickListener  {
 						PromoteConfig.avator=logindao.getContent().getAvatar();
 						PromoteConfig.nickname=logindao.getContent().getNickname();
 						PromoteConfig.isLogin=true;
-						broadintent.setAction("hide");
+						LoginActivity.this.sendBroadcast(new Intent("hide"));
 						broadintent.setAction("login_success");
 						LoginActivity.this.sendBroadcast(broadintent);
 						LoginActivity.this.finish();

@@ -167,12 +167,11 @@ public class MyApplication extends Application{
 	}
 	
 	/**
-	 * Index 0 is the earliest added activity. It is dropped from the list without being finished,
-	 * and an empty list does nothing.
+	 * Drops the last added activity from the list without finishing it; an empty list does nothing.
 	 */
 	public void removeTopActivity(){
 		if(activityList.size()>0){
-			activityList.remove(0);
+			activityList.remove(activityList.size()-1);
 		}
 	}
 	

@@ -216,7 +216,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,
 											PromoteConfig.nickname = mContentBean
 													.getNickname();
 											PromoteConfig.isLogin = true;
-											intent.setAction("hide");
+											WXEntryActivity.this.sendBroadcast(new Intent("hide"));
 											intent.setAction("login_success");
 											intent.putExtra("weixin", true);
 											WXEntryActivity.this

@@ -109,7 +109,9 @@ public class LoginTest extends AppTestCase {
 			assertTrue(login().getBoolean("isLogin", false));
 			assertEquals("微信小潮", login().getString("nickname", null));
 			assertEquals("http://img.shop.example/files/avatar_wechat.png", PromoteConfig.avator);
-			Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(time);
+			List<Intent> all = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+			assertEquals("hide", all.get(2 * time).getAction());
+			Intent sent = all.get(2 * time + 1);
 			assertEquals("login_success", sent.getAction());
 			assertTrue(sent.getBooleanExtra("weixin", false));
 			PromoteConfig.isWexinLogin = false;
