@@ -1,13 +1,15 @@
 package com.umeng.socialize;
 
 import android.app.Activity;
+import android.util.Log;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
 /**
  * Stand-in for Umeng social share's ShareAction: takes the platform, text, link and image of a
- * share and reports it to the listener as done. Nothing is sent anywhere.
+ * share, writes them to the log (tag UMShare) and reports the share to the listener as done.
+ * Nothing is sent anywhere.
  */
 public class ShareAction {
 
@@ -48,6 +50,7 @@ public class ShareAction {
 	}
 
 	public void share() {
+		Log.i("UMShare", platform + " " + text + " " + targetUrl + " " + image);
 		if (listener != null) {
 			listener.onResult(platform);
 		}

@@ -127,6 +127,10 @@ public class StandInServer {
 			String key = path.endsWith("/interface.php") ? request.get("m") + "." + request.get("a") : path;
 			Action action = actions.get(key);
 			if (action == null) {
+				// a key ending in "/" serves the paths under it
+				action = actions.get(path.substring(0, path.lastIndexOf('/') + 1));
+			}
+			if (action == null) {
 				log("no action " + key);
 				send(exchange, 404, "text/plain", ("no action " + key).getBytes(StandardCharsets.UTF_8));
 				return;

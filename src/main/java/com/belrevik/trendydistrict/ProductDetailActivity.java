@@ -459,7 +459,7 @@ public class ProductDetailActivity extends Activity implements
 										}
 										if (worthflag == 1) {
 											mBottomValue.setText("已打分\n" + worthy);
-											mBottomNoValue.setText("未打分\n"
+											mBottomNoValue.setText("已打分\n"
 													+ unworthy);
 										} else if (worthflag == 0) {
 											mBottomValue.setText("值\n" + worthy);
@@ -600,7 +600,7 @@ public class ProductDetailActivity extends Activity implements
 									int flag = worthdao.getContent().getFlag();
 									if (flag == 1) {
 										mBottomValue.setText("已打分\n" + worthy);
-										mBottomNoValue.setText("未打分\n"
+										mBottomNoValue.setText("已打分\n"
 												+ unworthy);
 										mWorthScore
 												.setText(worthdao.getContent()
