@@ -501,6 +501,7 @@ public class ProductDetailActivity extends Activity implements
 										if (productdeatailinfo.getContent()
 												.getComments() != null) {
 											list.clear();
+											currentpage = 1;
 											list.addAll(productdeatailinfo
 													.getContent().getComments());
 											initCommentData(list);
