@@ -129,7 +129,7 @@ public class SerchResultActivity extends Activity implements AbsListView.OnScrol
 			public void onLoadMore() {
 				if (!mHasRequestedMore) {
 					mHasRequestedMore = true;
-					mLifeSelectListView.getLoadMoreText().setText("正在加载");
+					mEvaluationListView.getLoadMoreText().setText("正在加载");
 					loadMoreDataByKeyWord(dataid, type, ++evaluationPage, 300, false, true);
 				}
 			}
