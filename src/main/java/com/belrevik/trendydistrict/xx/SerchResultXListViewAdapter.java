@@ -105,7 +105,8 @@ public class SerchResultXListViewAdapter extends BaseAdapter {
 			holder.mSerchValueLinear.setVisibility(View.VISIBLE);
 
 		}
-		//加价图片显示
+		//加价图片显示 (a recycled row's badge is cleared first)
+		holder.mIdentificationImage.setImageDrawable(null);
 		if(data.get(position).getMarkup()==1){
 			holder.mIdentificationImage.setImageResource(R.drawable.upprice);
 		}

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -136,7 +137,23 @@ public class SearchTest extends AppTestCase {
 		assertEquals("1 2 3 4 5 6 7 8 9 10 11 12", ids(R.id.serchresult_main_lifeselect));
 		loadMore(R.id.serchresult_main_lifeselect);
 		loadMore(R.id.serchresult_main_lifeselect);
-		assertEquals(12, list(R.id.serchresult_main_lifeselect).getCount() - 3);
+		ListView list = list(R.id.serchresult_main_lifeselect);
+		assertEquals(12, list.getCount() - 3);
+
+		// scrolled through, each row's badge is its own (rows are recycled)
+		for (int step = 0; step < 12; step++) {
+			for (int i = 0; i < list.getChildCount(); i++) {
+				TextView title = (TextView) list.getChildAt(i).findViewById(R.id.serchresult_waterfall_item_message);
+				ImageView badge = (ImageView) list.getChildAt(i).findViewById(R.id.identification_image);
+				if (title != null) {
+					String t = title.getText().toString();
+					assertEquals(t, t.contains("兔头") ? R.drawable.upprice : t.contains("张飞") ? R.drawable.sellout : 0,
+							badge.getDrawable() == null ? 0 : shadowOf(badge.getDrawable()).getCreatedFromResId());
+				}
+			}
+			list.scrollListBy(150);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	@Test
