@@ -1,13 +1,7 @@
 package com.belrevik.trendydistrict.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.belrevik.trendydistrict.R;
 import com.belrevik.trendydistrict.bean.CityBean;
 
 import java.util.List;
@@ -15,52 +9,10 @@ import java.util.List;
 /**
  * Rows of the city picker of the new-address screen: each row shows the area name.
  */
-public class AddCityAdapter extends BaseAdapter {
-
-	private Context context;
-
-	private List<CityBean> list;
+public class AddCityAdapter extends AddDistrictAdapter {
 
 	public AddCityAdapter(Context context, List<CityBean> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		// A null list is shown as an empty list.
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		Holder h;
-		if (convertView == null) {
-			h = new Holder();
-			convertView = LayoutInflater.from(context).inflate(
-					R.layout.dialogviewitem, null);
-			h.dialogViewItemText = (TextView) convertView
-					.findViewById(R.id.dialog_view_item_text);
-			convertView.setTag(h);
-		} else {
-			h = (Holder) convertView.getTag();
-		}
-		h.dialogViewItemText.setText(list.get(position).getArea_name() + "");
-		return convertView;
-	}
-
-	class Holder {
-		TextView dialogViewItemText;
+		super(context, list);
 	}
 
 }

@@ -13,15 +13,16 @@ import com.belrevik.trendydistrict.bean.DistrictBean;
 import java.util.List;
 
 /**
- * Rows of the district picker of the new-address screen: each row shows the area name.
+ * Rows of the district picker of the new-address screen (and, through its subclasses, of the
+ * province and city pickers): each row shows the area name.
  */
 public class AddDistrictAdapter extends BaseAdapter {
 
 	private Context context;
 
-	private List<DistrictBean> list;
+	private List<? extends DistrictBean> list;
 
-	public AddDistrictAdapter(Context context, List<DistrictBean> list) {
+	public AddDistrictAdapter(Context context, List<? extends DistrictBean> list) {
 		this.context = context;
 		this.list = list;
 	}

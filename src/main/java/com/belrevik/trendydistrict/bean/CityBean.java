@@ -3,32 +3,14 @@ package com.belrevik.trendydistrict.bean;
 import java.util.List;
 
 /**
- * One city of a province.
+ * One city of a province: an area (id and name) with its districts.
  */
-public class CityBean {
+public class CityBean extends DistrictBean {
 
-	private int area_id;
-	private String area_name;
 	/**
 	 * Null for a city that has no districts.
 	 */
 	private List<DistrictBean> districts;
-
-	public int getArea_id() {
-		return area_id;
-	}
-
-	public void setArea_id(int area_id) {
-		this.area_id = area_id;
-	}
-
-	public String getArea_name() {
-		return area_name;
-	}
-
-	public void setArea_name(String area_name) {
-		this.area_name = area_name;
-	}
 
 	public List<DistrictBean> getDistricts() {
 		return districts;

@@ -1,7 +1,7 @@
 package com.belrevik.trendydistrict.bean;
 
 /**
- * One district of a city.
+ * One district of a city; provinces and cities are areas with an id and a name too.
  */
 public class DistrictBean {
 
