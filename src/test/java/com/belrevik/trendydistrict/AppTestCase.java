@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListView;
 
 import com.belrevik.trendydistrict.util.PromoteConfig;
 import com.google.gson.JsonObject;
@@ -80,6 +83,17 @@ public abstract class AppTestCase {
 		PromoteConfig.isLogin = true;
 		PromoteConfig.avator = user.get("avatar").getAsString();
 		PromoteConfig.nickname = user.get("nickname").getAsString();
+	}
+
+	/** A finger dragged down from the list's top and released past its refresh header's height. */
+	protected static void pullDown(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		for (int y = 60; y <= 660; y += 200) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 10, 660, 0));
+		waitForAnswers();
 	}
 
 	/** Starts an activity as the system would, shows it, and waits for its answers. */

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -33,17 +31,6 @@ public class CheapGoodsTest extends AppTestCase {
 
 	static String text(Activity a, int id) {
 		return text(a.getWindow().getDecorView(), id);
-	}
-
-	/** A drag down from the list's top, released past the header's height. */
-	static void pullDown(ListView list) {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		for (int y = 60; y <= 660; y += 200) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 10, y, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 10, 660, 0));
-		waitForAnswers();
 	}
 
 	static View row(ListView list, int position) {

@@ -1,7 +1,6 @@
 package com.belrevik.trendydistrict.deals;
 
 import static com.belrevik.trendydistrict.deals.CheapGoodsTest.fromHome;
-import static com.belrevik.trendydistrict.deals.CheapGoodsTest.pullDown;
 import static com.belrevik.trendydistrict.deals.CheapGoodsTest.row;
 import static com.belrevik.trendydistrict.deals.CheapGoodsTest.text;
 import static org.junit.Assert.assertEquals;

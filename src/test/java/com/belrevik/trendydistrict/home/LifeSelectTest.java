@@ -11,8 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -117,17 +115,6 @@ public class LifeSelectTest extends AppTestCase {
 
 	private static void loadMore(ListView list) {
 		list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
-		waitForAnswers();
-	}
-
-	/** A drag down from the list's top; the list takes the moves from the header under the finger. */
-	private static void pullDown(ListView list) {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		for (int y = 60; y <= 660; y += 200) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 10, y, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 10, 660, 0));
 		waitForAnswers();
 	}
 

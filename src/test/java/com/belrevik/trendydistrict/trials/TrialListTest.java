@@ -3,8 +3,6 @@ package com.belrevik.trendydistrict.trials;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -91,13 +89,7 @@ public class TrialListTest extends AppTestCase {
 		assertEquals(12, rows(l));
 		assertEquals("上滑查看更多", text(row(l, l.getAdapter().getCount() - 1), R.id.load_more));
 
-		long t = SystemClock.uptimeMillis();
-		l.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		for (int y = 60; y <= 660; y += 200) {
-			l.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 10, y, 0));
-		}
-		l.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 10, 660, 0));
-		waitForAnswers();
+		pullDown(l);
 		assertEquals(10, rows(l));
 		assertEquals("北欧风陶瓷马克杯 350ml", text(row(l, 2), R.id.useapplication_item_message));
 	}
