@@ -3,9 +3,7 @@ package standin.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -187,14 +185,13 @@ class AccountActions implements Module {
 					}
 				}
 			}
-			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT);
 			JsonArray content = new JsonArray();
 			for (JsonObject reply : newest(replies, "replytime")) {
 				JsonObject topic = store.find("topics", "topic_id", reply.get("topic_id").getAsString());
 				JsonObject replier = store.find("users", "uid", reply.get("uid").getAsString());
 				JsonObject row = Json.pick(reply, "content");
 				row.add("title", topic != null ? topic.get("title") : replier.get("nickname"));
-				row.addProperty("replytime", format.format(new Date(reply.get("replytime").getAsLong() * 1000)));
+				row.addProperty("replytime", AddressOrderActions.time(reply.get("replytime").getAsLong()));
 				content.add(row);
 			}
 			return Json.ok(content.size() == 0 ? null : content);

@@ -264,7 +264,8 @@ class AddressOrderActions implements Module {
 		return String.format(Locale.ROOT, "%.2f", o.has(key) ? o.get(key).getAsDouble() : 0);
 	}
 
-	private static String time(long seconds) {
+	/** A Unix time as the app shows it, "yyyy-MM-dd HH:mm". */
+	static String time(long seconds) {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(seconds * 1000));
 	}
 
