@@ -1198,6 +1198,8 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 						Gson gson = new Gson();
 						LifeSelectChoiceMoreDao mlifeSelectMore = new LifeSelectChoiceMoreDao();
 						mlifeSelectMore = gson.fromJson(arg0.result, LifeSelectChoiceMoreDao.class);
+						// Every answer clears the load-more guard that all lists share, an empty page too.
+						mHasRequestedMore = false;
 						// 保存数据
 						if (mlifeSelectMore.getContent().getChoiceinfo() != null && mlifeSelectMore.getContent().getChoiceinfo().size() > 0) {
 
@@ -1205,7 +1207,6 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 							mRecommentListView.stopLoadMore();
 							mRecommentListView.stopRefresh();
 							mRecommentListView.getLoadMoreText().setText("上滑查看更多");
-							mHasRequestedMore = false;
 							// Pages are appended. After a pull refresh, choiceList was emptied
 							// beforehand, so page 1 becomes the whole list.
 							choiceList.addAll(mlifeSelectMore.getContent().getChoiceinfo());

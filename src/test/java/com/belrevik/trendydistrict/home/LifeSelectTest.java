@@ -206,13 +206,21 @@ public class LifeSelectTest extends AppTestCase {
 	@Test
 	public void choiceListLoadsMorePagesUntilAnEmptyOneAndRefreshesToPageOne() {
 		home();
+		view(R.id.lifeselect_main_snack).performClick();
+		waitForAnswers();
+		view(R.id.lifeselect_main_recomment).performClick();
 		ListView list = (ListView) view(R.id.lifeselect_main_waterfall_list);
 		loadMore(list);
 		assertEquals(seed(1, 0), titles(list));
 		loadMore(list);
 		loadMore(list);
 		assertEquals(seed(1, 0), titles(list));
+		// past the list's end, the 吃货 tab loaded before still loads its page 2
+		view(R.id.lifeselect_main_snack).performClick();
+		loadMore(tag(1));
+		assertEquals(seed(1, 1), titles(tag(1)));
 
+		view(R.id.lifeselect_main_recomment).performClick();
 		pullDown(list);
 		assertEquals(firstTen(seed(1, 0)), titles(list));
 	}
