@@ -234,6 +234,7 @@ public class AllReplayCommentActivity extends Activity implements TitleBar.Title
                 public void onClick(View v) {
                     int index= (Integer) v.getTag();
                     replayid=list.get(index).getUniqueid();
+                    delete=false;
                     usrname=list.get(index).getUserinfo().getNickname();
                     if (list.get(index).getReply_info()!=null){
                         if (list.get(index).getUid()==PromoteConfig.userid||list.get(index).getReply_info().getUid()==PromoteConfig.userid){

@@ -94,14 +94,18 @@ public class CommentsTest extends AppTestCase {
 		assertEquals(9, rows());
 		assertEquals("还有货吗", text(row(0), R.id.productdetail_comment_message));
 		assertEquals(9, StandInServer.store().where("comments", "topic_id", 2).size());
+		// a comment chosen after the delete is replied to
+		assertNull(tap(3));
+		send("包邮吗");
+		assertEquals("价格还能再低点吗", text(row(0), R.id.productdetail_comment_second_message));
 
 		// back on the detail: the count, and "see more" pages on from page 2
 		c.pause().resume();
 		waitForAnswers();
-		assertEquals("9", text(d, R.id.productdetail_comments_numbers));
+		assertEquals("10", text(d, R.id.productdetail_comments_numbers));
 		d.findViewById(R.id.productdetail_more_replay).performClick();
 		waitForAnswers();
-		assertEquals(9, ((ViewGroup) d.findViewById(R.id.productdetail_comment_contain)).getChildCount());
+		assertEquals(10, ((ViewGroup) d.findViewById(R.id.productdetail_comment_contain)).getChildCount());
 	}
 
 	@Test
