@@ -195,17 +195,28 @@ class ProductActions implements Module {
 			}
 			return html.append("</body></html>").toString();
 		});
-		// a topic's link, the merchant's goods page: http://www.shop.example/item/<topic_id>.html
+		// a topic's link, the merchant's goods page: http://www.shop.example/item/<topic_id>.html;
+		// a trial's link, its goods' page: http://www.shop.example/item/trial<goods_id>.html
 		actions.put("/item/", (request, store) -> {
 			String name = request.path().substring("/item/".length()).replace(".html", "");
+			if (name.startsWith("trial")) {
+				JsonObject trial = store.find("trials", "goods_id", name.substring("trial".length()));
+				return trial == null ? "<html><body>商品不存在</body></html>"
+						: goodsPage(trial.get("name").getAsString(), trial.get("img").getAsString(), "", trial.get("price"));
+			}
 			JsonObject topic = store.find("topics", "topic_id", name);
 			if (topic == null || topic.get("link").getAsString().isEmpty()) {
 				return "<html><body>商品不存在</body></html>";
 			}
-			return "<html><body><h3>" + topic.get("title").getAsString() + "</h3><img src=\""
-					+ topic.get("img").getAsString() + "\"/><p>" + topic.get("merchantname").getAsString() + " ¥"
-					+ topic.get("price").getAsFloat() + "</p><p>立即购买</p></body></html>";
+			return goodsPage(topic.get("title").getAsString(), topic.get("img").getAsString(),
+					topic.get("merchantname").getAsString() + " ", topic.get("price"));
 		});
+	}
+
+	/** A goods page: its name, picture, seller (with a space after it, or empty) and price. */
+	private static String goodsPage(String name, String img, String seller, JsonElement price) {
+		return "<html><body><h3>" + name + "</h3><img src=\"" + img + "\"/><p>" + seller + "¥" + price.getAsFloat()
+				+ "</p><p>立即购买</p></body></html>";
 	}
 
 	private static Object collect(Request request, Store store, boolean add) {
