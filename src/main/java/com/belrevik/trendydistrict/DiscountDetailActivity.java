@@ -15,14 +15,12 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
+import com.belrevik.trendydistrict.bean.PublishReportBean;
 import com.belrevik.trendydistrict.util.CircleRoundImageView;
 import com.belrevik.trendydistrict.util.GetSingleCase;
 import com.belrevik.trendydistrict.util.Helper;
 import com.belrevik.trendydistrict.util.PromoteConfig;
 import com.belrevik.trendydistrict.util.Utils;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 public class DiscountDetailActivity extends Activity implements View.OnClickListener {
 	private LinearLayout mBack = null;
@@ -161,15 +159,11 @@ public class DiscountDetailActivity extends Activity implements View.OnClickList
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						// the server's answer; a used coupon's button greys
-						try {
-							JSONObject answer = new JSONObject(responseInfo.result);
-							Toast.makeText(DiscountDetailActivity.this, answer.optString("message"), Toast.LENGTH_SHORT).show();
-							if (answer.optInt("result") == 1) {
-								id_use = 1;
-								mUse.setTextColor(getResources().getColor(R.color.bottom_rb_colot_nocheked));
-								mUse.setBackgroundDrawable(null);
-							}
-						} catch (JSONException e) {
+						PublishReportBean answer = GetSingleCase.getGsonInstance().fromJson(responseInfo.result, PublishReportBean.class);
+						Toast.makeText(DiscountDetailActivity.this, answer.getMessage(), Toast.LENGTH_SHORT).show();
+						if (answer.getResult() == 1) {
+							mUse.setTextColor(getResources().getColor(R.color.bottom_rb_colot_nocheked));
+							mUse.setBackgroundDrawable(null);
 						}
 					}
 				});
@@ -183,9 +177,7 @@ public class DiscountDetailActivity extends Activity implements View.OnClickList
 			break;
 
 		case R.id.discountdetail_main_use:
-			// only a usable coupon (id_use 2) is used; its button is greyed otherwise
-			if (id_use == 2)
-				useDiscount();
+			useDiscount();
 			break;
 
 		case R.id.discountdetail_main:

@@ -1,7 +1,7 @@
 package com.belrevik.trendydistrict.bean;
 
 /**
- * Answer of m=UserCenter&a=publishReport; message tells why a publish failed.
+ * Answer of m=UserCenter&a=publishReport and of usecoupon: the result and the message to show.
  */
 public class PublishReportBean {
 

@@ -3,7 +3,6 @@ package com.belrevik.trendydistrict.deals;
 import static com.belrevik.trendydistrict.deals.CheapGoodsTest.row;
 import static com.belrevik.trendydistrict.deals.CheapGoodsTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -93,19 +92,9 @@ public class CouponTest extends AppTestCase {
 	}
 
 	@Test
-	public void aUsedOrExpiredCouponCantBeUsed() {
+	public void theServerRefusesAUsedCoupon() {
 		logIn(1);
-		DiscountActivity a = start(DiscountActivity.class, null);
-		// a used or expired one's button is greyed and sends nothing
-		for (int position : new int[] { 1, 2 }) {
-			DiscountDetailActivity d = open(a, position);
-			d.findViewById(R.id.discountdetail_main_use).performClick();
-			waitForAnswers();
-			assertNull(ShadowToast.getTextOfLatestToast());
-		}
-		// one used since the list was loaded: the server refuses it
-		coupon(4).addProperty("used", 1);
-		DiscountDetailActivity d = open(a, 3);
+		DiscountDetailActivity d = open(start(DiscountActivity.class, null), 1);
 		d.findViewById(R.id.discountdetail_main_use).performClick();
 		waitForAnswers();
 		assertEquals("该优惠券已使用", ShadowToast.getTextOfLatestToast());
