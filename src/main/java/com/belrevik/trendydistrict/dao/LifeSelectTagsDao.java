@@ -7,7 +7,6 @@ public class LifeSelectTagsDao {
 
 	private String name;
 	private String img;
-	private int tag_id;
 
 	public String getName() {
 		return name;
@@ -23,14 +22,6 @@ public class LifeSelectTagsDao {
 
 	public void setImg(String img) {
 		this.img = img;
-	}
-
-	public int getTag_id() {
-		return tag_id;
-	}
-
-	public void setTag_id(int tag_id) {
-		this.tag_id = tag_id;
 	}
 
 }
