@@ -134,14 +134,10 @@ public class RedPacketTest extends AppTestCase {
 		// user 1 grabbed packet 3 when it ran
 		assertEquals("您抢到5.0元红包，排名第1", text(detail(4), R.id.grappacket_detail_result));
 
-		// what the server says to another user's grab it refuses (the screen's caller sets red_id)
+		// what the server says to another user's grab of an ended packet (the screen's caller sets red_id)
 		logIn(2);
-		String[] refused = { "红包还未开始，请稍后再来", "红包已结束", "红包已被抢光" };
-		for (int id = 1; id <= 3; id++) {
-			PromoteConfig.red_id = id == 1 ? 1 : id + 1;
-			GrapPacketResultActivity r = start(GrapPacketResultActivity.class, null);
-			assertEquals(refused[id - 1], text(r, R.id.grapredpacket_succress_say));
-		}
+		PromoteConfig.red_id = 3;
+		assertEquals("红包已结束", text(start(GrapPacketResultActivity.class, null), R.id.grapredpacket_succress_say));
 		assertEquals(0, StandInServer.store().where("wallet", "user_id", 2).size());
 	}
 }

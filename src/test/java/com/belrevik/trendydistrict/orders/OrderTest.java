@@ -18,14 +18,9 @@ import com.belrevik.trendydistrict.AppTestCase;
 import com.belrevik.trendydistrict.MyOrderActivity;
 import com.belrevik.trendydistrict.MyorderDetailActivity;
 import com.belrevik.trendydistrict.R;
-import com.belrevik.trendydistrict.util.PromoteConfig;
 import com.belrevik.trendydistrict.util.Utils;
 import com.belrevik.trendydistrict.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -112,18 +107,8 @@ public class OrderTest extends AppTestCase {
 		for (int t : new int[] { 0, 1 }) {
 			row(tab(a, t), 0).findViewById(R.id.myorder_item_pay).performClick();
 			waitForAnswers();
-			Intent result = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			assertEquals(WXPayEntryActivity.class.getName(), result.getComponent().getClassName());
-			final int[] errCode = { 0 };
-			WXAPIFactory.createWXAPI(a, PromoteConfig.WXAPPID, false).handleIntent(result, new IWXAPIEventHandler() {
-				public void onReq(BaseReq req) {
-				}
-
-				public void onResp(BaseResp resp) {
-					errCode[0] = resp.errCode;
-				}
-			});
-			assertTrue(errCode[0] != 0);
+			WXPayEntryActivity result = next(null);
+			assertEquals("付款失败", text(result.getWindow().getDecorView(), R.id.pay_success_text));
 			assertTrue(order(1).has("prepay_id"));
 			assertEquals(0, order(1).get("order_status").getAsInt());
 		}

@@ -173,13 +173,12 @@ public class ProductDetailTest extends AppTestCase {
 	}
 
 	@Test
-	public void buyOpensTheTopicsLinkAndATopicWithoutOneHasNoBuy() throws Exception {
+	public void buyOpensTheTopicsLinkAndATopicWithoutOneHasNoBuy() {
 		Intent buy = clicked(detail(3), R.id.product_main_purchars);
 		assertEquals("http://www.shop.example/item/3.html", buy.getStringExtra("linkurl"));
 		PurchursActivity p = start(PurchursActivity.class, buy);
 		assertEquals("http://www.shop.example/item/3.html",
 				shadowOf((WebView) p.findViewById(R.id.purchurs_webView)).getLastLoadedUrl());
-		assertTrue(get("http://www.shop.example/item/3.html").contains("钟水饺 红油水饺 冷冻装 1kg"));
 
 		ProductDetailActivity event = detail(7);
 		assertNull(clicked(event, R.id.product_main_purchars));

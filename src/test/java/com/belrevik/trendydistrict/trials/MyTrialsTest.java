@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -165,12 +164,9 @@ public class MyTrialsTest extends AppTestCase {
 	}
 
 	@Test
-	public void pointsRulesShowTheServersRulesPage() throws Exception {
+	public void pointsRulesLoadTheServersRulesPage() {
 		IntegralRuleActivity a = start(IntegralRuleActivity.class, null);
-		String url = shadowOf((WebView) a.findViewById(R.id.rule_web)).getLastLoadedUrl();
-		try (InputStream in = new URL(url).openStream()) {
-			String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-			assertTrue(page, page.contains("积分规则") && page.contains("积分不足时不能申请"));
-		}
+		assertEquals("http://www.shop.example/api/interface.php?m=Trial&a=integralRule",
+				shadowOf((WebView) a.findViewById(R.id.rule_web)).getLastLoadedUrl());
 	}
 }

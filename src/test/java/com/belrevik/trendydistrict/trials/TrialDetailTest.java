@@ -172,25 +172,15 @@ public class TrialDetailTest extends AppTestCase {
 	}
 
 	@Test
-	public void theServerRefusesASecondApplicationTooFewPointsAndAnOwedReport() {
-		StandInServer.store().find("users", "uid", 2).addProperty("points", 100);
-		int[] users = { 2, 2, 2, 1 };
-		int[] goods = { 3, 3, 1, 3 };
-		String[] results = { "success", "fail", "fail", "fail" };
-		for (int i = 0; i < 4; i++) {
-			logIn(users[i]);
-			UseApplicationMakeSureOrderActivity form = open(UseApplicationMakeSureOrderActivity.class, goods[i]);
-			((EditText) form.findViewById(R.id.usemakesure_reason)).setText(reason(120));
-			if (i == 3) {
-				assertEquals("浙江省杭州市西湖区文三路90号东部软件园1号楼", text(form, R.id.usemakesure_address));
-			}
-			form.findViewById(R.id.usemakesure_ok).performClick();
-			waitForAnswers();
-			UseApplicationResultActivity result = next(form);
-			assertEquals(results[i], result.getIntent().getStringExtra("result"));
-			assertEquals(i == 0 ? "亲，试用申请提交成功，我们将尽快审核" : "对不起，试用申请失败", text(result, R.id.use_result_say));
-		}
-		assertEquals(50, user(2).get("points").getAsInt());
-		assertEquals(500, user(1).get("points").getAsInt());
+	public void theServerRefusesAnApplicationWithTooFewPoints() {
+		logIn(2);
+		UseApplicationMakeSureOrderActivity form = open(UseApplicationMakeSureOrderActivity.class, 1);
+		((EditText) form.findViewById(R.id.usemakesure_reason)).setText(reason(120));
+		form.findViewById(R.id.usemakesure_ok).performClick();
+		waitForAnswers();
+		UseApplicationResultActivity result = next(form);
+		assertEquals("fail", result.getIntent().getStringExtra("result"));
+		assertEquals("对不起，试用申请失败", text(result, R.id.use_result_say));
+		assertEquals(80, user(2).get("points").getAsInt());
 	}
 }

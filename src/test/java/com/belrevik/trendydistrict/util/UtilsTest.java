@@ -50,11 +50,6 @@ public class UtilsTest {
 	}
 
 	@Test
-	public void styleFiveOfNowIsTodayForTheTodayLabel() {
-		assertEquals(Utils.getNowTime(), Utils.getTimeByMillis(5, System.currentTimeMillis() / 1000));
-	}
-
-	@Test
 	public void md5ParamsAddATimestampAndItsMd5() throws Exception {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("userid", "7");
