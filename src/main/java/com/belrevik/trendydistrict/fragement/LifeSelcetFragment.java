@@ -1036,6 +1036,9 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 								// to this same choiceList and notifies mWaterAdapter.
 								mWaterAdapter = new LifeSelectListAdapter(getActivity(), choiceList);
 								mRecommentListView.setAdapter(mWaterAdapter);
+								// 恢复底部加载更多布局
+								mRecommentListView.stopLoadMore();
+								mRecommentListView.getLoadMoreText().setText("上滑查看更多");
 							}
 
 							// tag标签

@@ -204,7 +204,7 @@ public class LifeSelectTest extends AppTestCase {
 	}
 
 	@Test
-	public void choiceListLoadsMorePagesUntilAnEmptyOneAndRefreshesToPageOne() {
+	public void choiceListLoadsMorePagesUntilAnEmptyOneThenAnotherCitysAndRefreshesToPageOne() {
 		home();
 		view(R.id.lifeselect_main_snack).performClick();
 		waitForAnswers();
@@ -220,9 +220,13 @@ public class LifeSelectTest extends AppTestCase {
 		loadMore(tag(1));
 		assertEquals(seed(1, 1), titles(tag(1)));
 
+		// past the list's end, another city's list pages from its page 2
 		view(R.id.lifeselect_main_recomment).performClick();
+		chooseCity(R.id.location_chongqin);
+		loadMore(list);
+		assertEquals(seed(2, 0), titles(list));
 		pullDown(list);
-		assertEquals(firstTen(seed(1, 0)), titles(list));
+		assertEquals(firstTen(seed(2, 0)), titles(list));
 	}
 
 	@Test
