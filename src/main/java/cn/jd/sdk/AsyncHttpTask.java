@@ -49,7 +49,7 @@ public class AsyncHttpTask extends AsyncTask {
 	
 	@Override
 	protected Object doInBackground(Object... params) {
-		return doRequest((Void[])params);
+		return doRequest();
 	}
 	
 	protected HttpResponse doRequest(Void... params)
@@ -211,7 +211,8 @@ public class AsyncHttpTask extends AsyncTask {
 		// counts as 1000.
 		Map headers = new HashMap();
 		try{
-			conn.setDoOutput(true);
+			// no output: enabling it turns a GET into a POST
+			conn.setDoOutput(false);
 			conn.setDoInput(true);
 			conn.connect();
 			

@@ -109,6 +109,23 @@ public class AsyncHttpTaskTest {
 		}
 	}
 
+	@SuppressWarnings("unchecked")
+	@Test
+	public void executeWithNoArgumentsRunsTheRequest() throws Exception {
+		final HttpResponse[] got = new HttpResponse[1];
+		new AsyncHttpTask(new WebRequest(base + "/page") {
+			@Override
+			public void onResponse(HttpResponse res) {
+				got[0] = res;
+			}
+		}).execute();
+		for (long end = System.currentTimeMillis() + 10000; got[0] == null && System.currentTimeMillis() < end;) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("GET  null 中文", got[0].getBody());
+	}
+
 	@Test
 	public void failuresHaveTheirOwnCodes() throws Exception {
 		assertEquals(2000, run(new WebRequest("no url")).getCode());
