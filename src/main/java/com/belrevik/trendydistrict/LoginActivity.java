@@ -140,6 +140,7 @@ public class LoginActivity extends Activity implements View.OnClickListener  {
 				}
 				PromoteConfig.weixinlogin=false;
 			}
+			pbr.dismiss();
 			break;
 		case R.id.login_by_phone:
 			setContentView(R.layout.login);
@@ -168,12 +169,12 @@ public class LoginActivity extends Activity implements View.OnClickListener  {
 			Toast.makeText(this, "亲~您的网络出问题啦，请检查您的网络设置", Toast.LENGTH_SHORT).show();
 		}else{
 			RequestParams params =new RequestParams();
-			params.addQueryStringParameter("phone", phone);
-			params.addQueryStringParameter("password", pwd);
+			params.addBodyParameter("phone", phone);
+			params.addBodyParameter("password", pwd);
 			params.addQueryStringParameter("mark", Integer.toString(1));
 			params.addQueryStringParameter("channelId", PromoteConfig.channalid);
 			Utils.getMd5ResultParams(params);
-			GetSingleCase.getHttpUtilsInstance().send(HttpRequest.HttpMethod.POST, "http://www.shopapp.example/appAPI/interface.php?m=Users&a=login", params, new  RequestCallBack<String>() {
+			GetSingleCase.getHttpUtilsInstance().send(HttpRequest.HttpMethod.POST, "https://www.shopapp.example/appAPI/interface.php?m=Users&a=login", params, new  RequestCallBack<String>() {
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
 					PromoteConfig.EnableWXLogin=true;
@@ -185,14 +186,14 @@ public class LoginActivity extends Activity implements View.OnClickListener  {
 					LoginDao logindao=GetSingleCase.getGsonInstance().fromJson(responseInfo.result, LoginDao.class);
 					PromoteConfig.EnableWXLogin=true;
 					mLogin.setText("登录");
-					if(logindao.getResult()==0){
+					if(logindao!=null&&logindao.getResult()==0){
 						Toast.makeText(LoginActivity.this, logindao.getMessage(), Toast.LENGTH_SHORT).show();
 						editor.putBoolean("isLogin", PromoteConfig.unlogin);								
 						editor.commit();
 						broadintent.setAction("login_fail");
 						LoginActivity.this.sendBroadcast(broadintent);
 					}else
-					if(logindao.getResult()==1){
+					if(logindao!=null&&logindao.getResult()==1){
 						editor.putInt("usrid", logindao.getContent().getUid());
 						editor.putBoolean("isLogin", PromoteConfig.login);
 						editor.putString("avator", logindao.getContent().getAvatar());

@@ -93,7 +93,7 @@ public class MyMessageActivity extends Activity{
 				public void onSuccess(ResponseInfo<String> responseInfo) {
 					MessageDao messagedao=new MessageDao();
 					messagedao=GetSingleCase.getGsonInstance().fromJson(responseInfo.result, MessageDao.class);
-					if(messagedao.getResult()==1){
+					if(messagedao!=null&&messagedao.getResult()==1){
 						mMessageContentList=messagedao.getContent();
 						if(mMessageContentList!=null){
 							mMessageListView.setAdapter(new MyselfMessageAdapter(MyMessageActivity.this, mMessageContentList));

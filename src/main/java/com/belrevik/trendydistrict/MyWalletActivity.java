@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -115,7 +116,9 @@ public class MyWalletActivity extends Activity implements View.OnClickListener{
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				
+				mMain.setVisibility(View.VISIBLE);
+				mLoad.setVisibility(View.GONE);
+				Toast.makeText(MyWalletActivity.this, "亲~您的网络出问题啦，请检查您的网络设置", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

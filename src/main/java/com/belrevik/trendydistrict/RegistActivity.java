@@ -171,12 +171,12 @@ public class RegistActivity extends Activity implements View.OnClickListener
 	public void loadVertifacation(String number){
 	
 		RequestParams params = new RequestParams();
-		params.addQueryStringParameter("phone",number);
+		params.addBodyParameter("phone",number);
 		params.addQueryStringParameter("type","register");
 	    
 		//MD5的加密封装
 		Utils.getMd5ResultParams(params);
-		GetSingleCase.getHttpUtilsInstance().send(HttpRequest.HttpMethod.POST, "http://www.shop-api.example/api/interface.php?m=Users&a=sendVerifyCode", params, new RequestCallBack<String>()
+		GetSingleCase.getHttpUtilsInstance().send(HttpRequest.HttpMethod.POST, "https://www.shop-api.example/api/interface.php?m=Users&a=sendVerifyCode", params, new RequestCallBack<String>()
 		{
 
 			@Override
@@ -204,13 +204,13 @@ public class RegistActivity extends Activity implements View.OnClickListener
 			Toast.makeText(this, "亲~您的网络出问题啦，请检查您的网络设置", Toast.LENGTH_SHORT).show();
 		}else{
 			RequestParams params = new RequestParams();
-			params.addQueryStringParameter("phone", phone);
+			params.addBodyParameter("phone", phone);
 			params.addQueryStringParameter("code", mcode);
-			params.addQueryStringParameter("password", mpwd);
+			params.addBodyParameter("password", mpwd);
 			  
 			//MD5的加密封装
 			Utils.getMd5ResultParams(params);
-			GetSingleCase.getHttpUtilsInstance().send(HttpRequest.HttpMethod.POST, "http://www.shop-api.example/api/interface.php?m=Users&a=register", params, new RequestCallBack<String>()
+			GetSingleCase.getHttpUtilsInstance().send(HttpRequest.HttpMethod.POST, "https://www.shop-api.example/api/interface.php?m=Users&a=register", params, new RequestCallBack<String>()
 			{
 
 				@Override
@@ -227,7 +227,7 @@ public class RegistActivity extends Activity implements View.OnClickListener
 				{
 							
 					RegistDao registdao = GetSingleCase.getGsonInstance().fromJson(arg0.result, RegistDao.class);
-					if(registdao.getResult()==1){
+					if(registdao!=null&&registdao.getResult()==1){
 						SharedPreferences.Editor editor = sp.edit();
 						editor.putInt("usrid",registdao.getContent().getUid());
 						editor.putBoolean("isLogin",PromoteConfig.login);
@@ -236,7 +236,7 @@ public class RegistActivity extends Activity implements View.OnClickListener
 						PromoteConfig.isLogin=true;
 						Intent intent = new Intent(RegistActivity.this,BasicInfoActivity.class);
 						startActivity(intent);
-					}else if(registdao.getResult()==0){
+					}else if(registdao!=null&&registdao.getResult()==0){
 						Toast.makeText(RegistActivity.this, registdao.getMessage(), Toast.LENGTH_SHORT).show();
 					}
 				}

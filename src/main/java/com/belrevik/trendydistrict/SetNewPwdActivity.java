@@ -103,10 +103,10 @@ public class SetNewPwdActivity extends Activity implements View.OnClickListener{
 	 */
 	public void setNewPwd(String phone,String pwd){
 		RequestParams params=new RequestParams();
-		params.addQueryStringParameter("phone", phone);
-		params.addQueryStringParameter("password", pwd);
+		params.addBodyParameter("phone", phone);
+		params.addBodyParameter("password", pwd);
 		Utils.getMd5ResultParams(params);
-		GetSingleCase.getHttpUtilsInstance().send(HttpRequest.HttpMethod.POST, "http://www.shop.example/api/interface.php?m=Users&a=ChangePassword",params, new RequestCallBack<String>() {
+		GetSingleCase.getHttpUtilsInstance().send(HttpRequest.HttpMethod.POST, "https://www.shop.example/api/interface.php?m=Users&a=ChangePassword",params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				
@@ -115,11 +115,11 @@ public class SetNewPwdActivity extends Activity implements View.OnClickListener{
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				SetNewpwd setnewpwd=GetSingleCase.getGsonInstance().fromJson(responseInfo.result, SetNewpwd.class);
-				if(setnewpwd.getResult()==1){
+				if(setnewpwd!=null&&setnewpwd.getResult()==1){
 					//跳转到修改密码成功界面
 					Intent intent=new Intent(SetNewPwdActivity.this,SetNewPwdWelcomeActivity.class);
 					startActivity(intent);
-				}else{
+				}else if(setnewpwd!=null){
 					Toast.makeText(SetNewPwdActivity.this, setnewpwd.getMessage()+"", Toast.LENGTH_SHORT).show();
 				}
 			}

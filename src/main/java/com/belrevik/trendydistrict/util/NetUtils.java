@@ -6,6 +6,8 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.util.concurrent.CountDownLatch;
+
 public class NetUtils {
 
 	/**
@@ -14,9 +16,11 @@ public class NetUtils {
 	private String collectionresult;
 
 	/**
-	 * Posts topic_id to the collection endpoint through the shared HttpUtils instance.
+	 * Posts topic_id to the collection endpoint through the shared HttpUtils instance and waits
+	 * for the answer, which the main thread delivers: call it off the main thread.
 	 */
 	public String  collctionTopic(int topic_id) {
+		final CountDownLatch answered = new CountDownLatch(1);
 
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("topic_id", Integer.toString(topic_id));
@@ -30,15 +34,22 @@ public class NetUtils {
 							public void onFailure(HttpException error,
 									String message) {
                                 collectionresult = message;
+                                answered.countDown();
 							}
 
 							@Override
 							public void onSuccess(
 									ResponseInfo<String> responseInfo) {
                                 collectionresult = responseInfo.result;
+                                answered.countDown();
 							}
 
 						});
+		try {
+			answered.await();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
         return collectionresult;
 	}
 }

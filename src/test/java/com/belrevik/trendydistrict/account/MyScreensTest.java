@@ -26,6 +26,7 @@ import com.google.gson.JsonObject;
 import com.tencent.mm.sdk.modelpay.PayReq;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -108,6 +109,16 @@ public class MyScreensTest extends AppTestCase {
 		MyWalletActivity a = start(MyWalletActivity.class, null);
 		assertEquals("0.00", ((TextView) a.findViewById(R.id.mywallet_balance)).getText().toString());
 		assertNoSource(a, R.id.myself_wallet_listview, R.id.load_nosource);
+	}
+
+	@Test
+	public void aFailedWalletRequestEndsTheLoadingAndSaysSo() {
+		logIn(1);
+		StandInServer.stop();
+		MyWalletActivity a = start(MyWalletActivity.class, null);
+		assertEquals(View.GONE, a.findViewById(R.id.loading).getVisibility());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.mywallet_main).getVisibility());
+		assertEquals("亲~您的网络出问题啦，请检查您的网络设置", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
