@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -114,7 +115,9 @@ public class MyUseActivity extends Activity implements TitleBar.TitleBarOnClickL
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						mLoadLinear.setVisibility(View.GONE);
+						mMainLinear.setVisibility(View.VISIBLE);
+						Toast.makeText(context, "亲~您的网络出问题啦，请检查您的网络设置", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override

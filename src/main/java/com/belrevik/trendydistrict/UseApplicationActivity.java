@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -175,13 +176,28 @@ public class UseApplicationActivity extends Activity implements
 							@Override
 							public void onFailure(HttpException arg0,
 									String arg1) {
-
+								mLoad.setVisibility(View.GONE);
+								mMian.setVisibility(View.VISIBLE);
+								mListView.stopLoadMore();
+								mListView.stopRefresh();
+								mListView.getLoadMoreText().setText("上滑查看更多");
+								mHasRequestedMore = false;
+								// 加载更多失败，页码退回
+								if (page > 1) {
+									UseApplicationActivity.this.page = page - 1;
+								}
+								Toast.makeText(UseApplicationActivity.this, "亲~您的网络出问题啦，请检查您的网络设置", Toast.LENGTH_SHORT).show();
 							}
 
 							@Override
 							public void onSuccess(ResponseInfo<String> arg0) {
 								mLoad.setVisibility(View.GONE);
 								mMian.setVisibility(View.VISIBLE);
+								mListView.stopLoadMore();
+								mListView.stopRefresh();
+								mListView.getLoadMoreText().setText(
+										"上滑查看更多");
+								mHasRequestedMore = false;
 								UseTryBean trybean = GetSingleCase
 										.getGsonInstance().fromJson(arg0.result,
 												UseTryBean.class);
@@ -189,11 +205,6 @@ public class UseApplicationActivity extends Activity implements
 								if (trybean != null) {
 									if (trybean.getResult() == 1) {
 										if (trybean.getContent() != null) {
-											mListView.stopLoadMore();
-											mListView.stopRefresh();
-											mListView.getLoadMoreText().setText(
-													"上滑查看更多");
-											mHasRequestedMore = false;
 											list.addAll(trybean.getContent());
 											adapter.notifyDataSetChanged();
 										}

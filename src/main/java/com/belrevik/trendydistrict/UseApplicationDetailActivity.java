@@ -76,6 +76,8 @@ public class UseApplicationDetailActivity extends Activity implements
 	private String messageinfo;
 	private int width;
 	private int height;
+	// 倒计时，页面销毁时取消
+	private OverDownTimer overTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -96,6 +98,14 @@ public class UseApplicationDetailActivity extends Activity implements
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (overTimer != null) {
+			overTimer.cancel();
+		}
 	}
 
 	public void initview() {
@@ -184,7 +194,9 @@ public class UseApplicationDetailActivity extends Activity implements
 							@Override
 							public void onFailure(HttpException arg0,
 									String arg1) {
-
+								mMain.setVisibility(View.VISIBLE);
+								mLoad.setVisibility(View.GONE);
+								Toast.makeText(UseApplicationDetailActivity.this, "亲~您的网络出问题啦，请检查您的网络设置", Toast.LENGTH_SHORT).show();
 							}
 
 							@Override
@@ -281,7 +293,7 @@ public class UseApplicationDetailActivity extends Activity implements
 												overTime = goodsInfobean
 														.getSale_end_time() * 1000L;
 												mtime = overTime - currentTime;
-												OverDownTimer overTimer = new OverDownTimer(
+												overTimer = new OverDownTimer(
 														mtime, 1000, mOverTime);
 												overTimer.start();
 												if (stateflag == 1) {

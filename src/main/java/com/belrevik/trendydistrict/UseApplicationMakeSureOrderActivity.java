@@ -184,7 +184,7 @@ public class UseApplicationMakeSureOrderActivity extends Activity implements Vie
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				
+				Toast.makeText(UseApplicationMakeSureOrderActivity.this, "亲~您的网络出问题啦，请检查您的网络设置", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -245,7 +245,8 @@ public class UseApplicationMakeSureOrderActivity extends Activity implements Vie
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				
+				mTijiao.setText("提交订单");
+				Toast.makeText(UseApplicationMakeSureOrderActivity.this, "亲~您的网络出问题啦，请检查您的网络设置", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -260,6 +261,7 @@ public class UseApplicationMakeSureOrderActivity extends Activity implements Vie
 						startActivity(intent);
 						
 					}else{
+						mTijiao.setText("提交订单");
 						Intent intent=new Intent(UseApplicationMakeSureOrderActivity.this,UseApplicationResultActivity.class);
 						intent.putExtra("result", "fail");
 						startActivity(intent);

@@ -79,10 +79,12 @@ public class MyUseReportAdapter extends BaseAdapter {
 			holder = (Holder) convertView.getTag();
 		}
 
-		// The avatar is loaded only when the URL is non-empty.
+		// The avatar is loaded only when the URL is non-empty; otherwise a recycled row's is cleared.
 		if (!TextUtils.isEmpty(list.get(position).getAvatar())) {
 			ImageLoader.getInstance().displayImage(
 					list.get(position).getAvatar(), holder.mHeadImage);
+		} else {
+			holder.mHeadImage.setImageDrawable(null);
 		}
 
 		holder.mName.setText(list.get(position).getUsername() + "");
@@ -105,10 +107,12 @@ public class MyUseReportAdapter extends BaseAdapter {
 		holder.mGoodsName.setText(list.get(position).getGoods_name());
 		holder.mMessage.setText(list.get(position).getContent() + "");
 
-		// Each bind gives the grid a new ImageAdapter over this row's image URLs.
+		// Each bind gives the grid a new ImageAdapter over this row's image URLs, or none.
 		if (list.get(position).getImgs() != null) {
 			holder.mImageLinear1.setAdapter(new ImageAdapter(context, list
 					.get(position).getImgs()));
+		} else {
+			holder.mImageLinear1.setAdapter(null);
 		}
 		return convertView;
 	}

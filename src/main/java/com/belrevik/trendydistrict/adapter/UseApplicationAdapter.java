@@ -76,8 +76,7 @@ public class UseApplicationAdapter extends BaseAdapter {
 	//申请状态图标
 	if(list.get(position).getFlag()==1)
 	{
-		// Flags 1, 2 and 3 each pick a state icon. Any other flag sets no icon, so the image keeps
-		// what it showed before.
+		// Flags 1, 2 and 3 each pick a state icon. Any other flag clears the icon.
 		holder.mUseappState.setImageResource(R.drawable.applicationing);
 	}else if(list.get(position).getFlag()==2)
 	{
@@ -85,6 +84,9 @@ public class UseApplicationAdapter extends BaseAdapter {
 	}else if(list.get(position).getFlag()==3)
 	{
 		holder.mUseappState.setImageResource(R.drawable.applicationover);
+	}else
+	{
+		holder.mUseappState.setImageDrawable(null);
 	}
 		return convertView;
 	}

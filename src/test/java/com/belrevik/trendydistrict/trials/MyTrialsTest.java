@@ -2,6 +2,7 @@ package com.belrevik.trendydistrict.trials;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,21 @@ public class MyTrialsTest extends AppTestCase {
 		a = mine(2);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.load_nosource).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.myuse_listview).getVisibility());
+	}
+
+	@Test
+	public void aRecycledReportRowWithoutPicturesAndAFailedLoadShowNothingStale() {
+		StandInServer.store().find("reports", "report_id", 3).remove("imgs");
+		MyUseActivity a = mine(2);
+		ListView reports = a.findViewById(R.id.myreport_listview);
+		View row = reports.getAdapter().getView(0, row(reports, 1), reports);
+		assertNull(((GridView) row.findViewById(R.id.report_image_linear1)).getAdapter());
+
+		StandInServer.stop();
+		a = mine(2);
+		assertEquals(View.GONE, a.findViewById(R.id.loading).getVisibility());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.main_myuse).getVisibility());
+		assertEquals("亲~您的网络出问题啦，请检查您的网络设置", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

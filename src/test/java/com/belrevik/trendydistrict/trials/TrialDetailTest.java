@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -29,9 +30,12 @@ import com.belrevik.trendydistrict.bean.UseDetailReportContentBean;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import standin.server.StandInServer;
@@ -113,6 +117,36 @@ public class TrialDetailTest extends AppTestCase {
 		assertNull(click(d, R.id.usedetail_applay_use));
 		assertEquals("亲爱的宝宝，您还有试用报告未发布，暂时无法申请新的产品哦。", ShadowToast.getTextOfLatestToast());
 		assertEquals("已申请", text(open(UseApplicationDetailActivity.class, 2), R.id.usedetail_applay_use));
+	}
+
+	@Test
+	public void leavingAnOpenTrialStopsItsCountdown() {
+		ActivityController<UseApplicationDetailActivity> c = Robolectric.buildActivity(UseApplicationDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), UseApplicationDetailActivity.class).putExtra("goodsid", 1)).setup();
+		waitForAnswers();
+		String left = text(c.get(), R.id.usedetail_over_time);
+		c.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(left, text(c.get(), R.id.usedetail_over_time));
+	}
+
+	@Test
+	public void aFailedSubmissionOrDetailEndsItsWaitWithTheNetworkMessage() {
+		logIn(2);
+		UseApplicationMakeSureOrderActivity form = open(UseApplicationMakeSureOrderActivity.class, 3);
+		((EditText) form.findViewById(R.id.usemakesure_reason)).setText(reason(101));
+		StandInServer.stop();
+		form.findViewById(R.id.usemakesure_ok).performClick();
+		waitForAnswers();
+		assertEquals("提交订单", text(form, R.id.usemakesure_ok));
+		assertEquals("亲~您的网络出问题啦，请检查您的网络设置", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(form).getNextStartedActivity());
+
+		ShadowToast.reset();
+		UseApplicationDetailActivity d = open(UseApplicationDetailActivity.class, 3);
+		assertEquals(View.GONE, d.findViewById(R.id.loading).getVisibility());
+		assertEquals(View.VISIBLE, d.findViewById(R.id.useapplicationdetail_main).getVisibility());
+		assertEquals("亲~您的网络出问题啦，请检查您的网络设置", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -17,6 +17,9 @@ import com.belrevik.trendydistrict.UseApplicationActivity;
 import com.belrevik.trendydistrict.UseApplicationDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.StandInServer;
 
 /** The trials list: from the home tab's shortcut, its rows, the login gate, paging and refresh. */
 public class TrialListTest extends AppTestCase {
@@ -92,5 +95,18 @@ public class TrialListTest extends AppTestCase {
 		pullDown(l);
 		assertEquals(10, rows(l));
 		assertEquals("北欧风陶瓷马克杯 350ml", text(row(l, 2), R.id.useapplication_item_message));
+	}
+
+	@Test
+	public void aFailedLoadMoreEndsItsWaitAndTheNextLoadsThatPage() throws Exception {
+		ListView l = open();
+		StandInServer.stop();
+		loadMore(l);
+		assertEquals("上滑查看更多", text(row(l, l.getAdapter().getCount() - 1), R.id.load_more));
+		assertEquals("亲~您的网络出问题啦，请检查您的网络设置", ShadowToast.getTextOfLatestToast());
+		StandInServer.start();
+		loadMore(l);
+		assertEquals(12, rows(l));
+		assertEquals("天然乳胶枕", text(row(l, 13), R.id.useapplication_item_message));
 	}
 }
