@@ -189,7 +189,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 		GetSingleCase
 				.getHttpUtilsInstance()
 				.send(HttpRequest.HttpMethod.POST,
-						"http://www.appserver.example/serviceAPI/interface.php?m=Users&a=getVersions",
+						"https://www.appserver.example/serviceAPI/interface.php?m=Users&a=getVersions",
 						params, new RequestCallBack<String>() {
 
 							@Override

@@ -83,6 +83,8 @@ public class MyApplication extends Application{
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		// getInstance hands out this application, not a detached copy
+		instance = this;
 		
 		//微信登录连接
 		api = WXAPIFactory.createWXAPI(this, PromoteConfig.WXAPPID, true);
