@@ -30,6 +30,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -975,7 +976,12 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 
 					@Override
 					public void onFailure(HttpException arg0, String response) {
-
+						// 网络失败：与成功时一样显示列表（列表为空或仍是原来的数据），并提示
+						mMainLoadLinear.setVisibility(View.GONE);
+						mRecommentListView.setVisibility(View.VISIBLE);
+						mWaterAdapter = new LifeSelectListAdapter(getActivity(), choiceList);
+						mRecommentListView.setAdapter(mWaterAdapter);
+						Toast.makeText(getActivity(), "亲~您的网络出问题啦，请检查您的网络设置", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -1083,7 +1089,26 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 
 					@Override
 					public void onFailure(HttpException arg0, String response) {
-
+						// 网络失败：放开加载更多，停止该标签列表的刷新和加载，页数退回到请求前
+						// (首次加载失败时为0，再次显示该标签时会重新加载)
+						mHasRequestedMore = false;
+						XListView failedList = mSnackListView;
+						if (type == 1) {
+							snackpage = page - 1;
+						} else if (type == 2) {
+							daylipage = page - 1;
+							failedList = mDayliListView;
+						} else if (type == 3) {
+							freshpage = page - 1;
+							failedList = mFreshListView;
+						} else if (type == 4) {
+							cabbagepage = page - 1;
+							failedList = mCabbageListView;
+						}
+						failedList.stopLoadMore();
+						failedList.stopRefresh();
+						failedList.getLoadMoreText().setText("上滑查看更多");
+						Toast.makeText(getActivity(), "亲~您的网络出问题啦，请检查您的网络设置", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -1181,7 +1206,7 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 	 * @param page
 	 * @param station
 	 */
-	public void loadMoreData(int page, int station) {
+	public void loadMoreData(final int page, int station) {
 
 		HttpUtils httputils = new HttpUtils();
 		RequestParams params = new com.lidroid.xutils.http.RequestParams();
@@ -1192,7 +1217,13 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 
 					@Override
 					public void onFailure(HttpException arg0, String response) {
-
+						// 网络失败：放开加载更多，停止刷新和加载，页数退回到请求前，下次重新请求这一页
+						mHasRequestedMore = false;
+						currentPage = page - 1;
+						mRecommentListView.stopLoadMore();
+						mRecommentListView.stopRefresh();
+						mRecommentListView.getLoadMoreText().setText("上滑查看更多");
+						Toast.makeText(getActivity(), "亲~您的网络出问题啦，请检查您的网络设置", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -1203,13 +1234,13 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 						mlifeSelectMore = gson.fromJson(arg0.result, LifeSelectChoiceMoreDao.class);
 						// Every answer clears the load-more guard that all lists share, an empty page too.
 						mHasRequestedMore = false;
+						// 恢复底部加载更多布局，空页也一样
+						mRecommentListView.stopLoadMore();
+						mRecommentListView.stopRefresh();
+						mRecommentListView.getLoadMoreText().setText("上滑查看更多");
 						// 保存数据
 						if (mlifeSelectMore.getContent().getChoiceinfo() != null && mlifeSelectMore.getContent().getChoiceinfo().size() > 0) {
 
-							// 恢复底部加载更多布局
-							mRecommentListView.stopLoadMore();
-							mRecommentListView.stopRefresh();
-							mRecommentListView.getLoadMoreText().setText("上滑查看更多");
 							// Pages are appended. After a pull refresh, choiceList was emptied
 							// beforehand, so page 1 becomes the whole list.
 							choiceList.addAll(mlifeSelectMore.getContent().getChoiceinfo());
@@ -1463,9 +1494,8 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 								// 保存定位的城市sp
 								editor.putInt("location", substation);
 								editor.commit();
-								// 重新选择城市之后，刷新数据
-								currentPage = 1;
-								loadAllData(substation);
+								// 重新选择城市之后，刷新数据（各标签同选择城市时一样）
+								refreshDataByLocation(substation);
 								MyApplication.getInstance().setSustation(resultsubstation);
 							}
 						});
@@ -1770,7 +1800,17 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 	 * @param subation
 	 */
 	public void refreshDataByLocation(int subation) {
-		// Only the visible tab reloads for the new station.
+		// The visible tab reloads for the new station. The tag tabs not shown drop the old
+		// station's goods and load page 1 when next shown.
+		snackpage = daylipage = freshpage = cabbagepage = 0;
+		snacktaglist.clear();
+		dalitaglist.clear();
+		freashtaglist.clear();
+		cabbagetaglist.clear();
+		snackAdapter.notifyDataSetChanged();
+		dayliAdapter.notifyDataSetChanged();
+		freshaAdapter.notifyDataSetChanged();
+		cabbageAdapter.notifyDataSetChanged();
 		if (recomentflag) {
 			// 清空数据，下滑重新生成数据
 			choiceList.clear();
@@ -1793,6 +1833,11 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 			cabbagetaglist.clear();
 			cabbagepage = 1;
 			loadDataByTag(subation, 1, cabbageId, 4);
+		}
+		// 推荐 not shown reloads now, so it shows the new station when chosen again
+		if (!recomentflag) {
+			currentPage = 1;
+			loadAllData(subation);
 		}
 	}
 	private LinearLayout mMainLoadLinear;

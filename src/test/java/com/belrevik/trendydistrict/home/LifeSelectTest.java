@@ -38,6 +38,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -116,6 +117,13 @@ public class LifeSelectTest extends AppTestCase {
 	private static void loadMore(ListView list) {
 		list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
 		waitForAnswers();
+	}
+
+	/** The footer's progress, hidden and the text back to 上滑查看更多 once a load more has ended. */
+	private static void loadMoreEnded(ListView list) {
+		View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
+		assertEquals(View.GONE, footer.findViewById(R.id.xlistview_footer_progress).getVisibility());
+		assertEquals("上滑查看更多", text(footer, R.id.load_more));
 	}
 
 	private Intent clicked(View v) {
@@ -214,6 +222,7 @@ public class LifeSelectTest extends AppTestCase {
 		assertEquals(seed(1, 0), titles(list));
 		loadMore(list);
 		loadMore(list);
+		loadMoreEnded(list);
 		assertEquals(seed(1, 0), titles(list));
 		// past the list's end, the 吃货 tab loaded before still loads its page 2
 		view(R.id.lifeselect_main_snack).performClick();
@@ -227,6 +236,50 @@ public class LifeSelectTest extends AppTestCase {
 		assertEquals(seed(2, 0), titles(list));
 		pullDown(list);
 		assertEquals(firstTen(seed(2, 0)), titles(list));
+	}
+
+	@Test
+	public void failedLoadsEndTheirSpinnersWithTheNetworkToastAndAreAskedAgain() throws Exception {
+		String net = "亲~您的网络出问题啦，请检查您的网络设置";
+		StandInServer.stop();
+		main = start(MainActivity.class, null);
+		ListView list = (ListView) view(R.id.lifeselect_main_waterfall_list);
+		assertEquals(View.GONE, view(R.id.loading).getVisibility());
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals(net, ShadowToast.getTextOfLatestToast());
+		StandInServer.start();
+		pullDown(list);
+		assertEquals(firstTen(seed(1, 0)), titles(list));
+
+		// load more: page 2 is asked again
+		StandInServer.stop();
+		ShadowToast.reset();
+		loadMore(list);
+		loadMoreEnded(list);
+		assertEquals(net, ShadowToast.getTextOfLatestToast());
+		StandInServer.start();
+		loadMore(list);
+		assertEquals(seed(1, 0), titles(list));
+
+		// a tag tab's first page loads when the tab is shown again
+		StandInServer.stop();
+		view(R.id.lifeselect_main_snack).performClick();
+		waitForAnswers();
+		loadMoreEnded(tag(1));
+		StandInServer.start();
+		view(R.id.lifeselect_main_recomment).performClick();
+		view(R.id.lifeselect_main_snack).performClick();
+		waitForAnswers();
+		assertEquals(firstTen(seed(1, 1)), titles(tag(1)));
+
+		// pull refresh: the header closes, and load more asks page 1
+		view(R.id.lifeselect_main_recomment).performClick();
+		StandInServer.stop();
+		pullDown(list);
+		assertEquals("下拉刷新", text(list.getAdapter().getView(0, null, list), R.id.circle_refresh));
+		StandInServer.start();
+		loadMore(list);
+		assertEquals(firstTen(seed(1, 0)), titles(list));
 	}
 
 	@Test
@@ -281,6 +334,25 @@ public class LifeSelectTest extends AppTestCase {
 		assertEquals(firstTen(seed(2, 0)), titles(list));
 		loadMore(list);
 		assertEquals(seed(2, 0), titles(list));
+	}
+
+	@Test
+	public void aCityTakenOnOneTabIsShownByTheOthers() {
+		System.setProperty("standin.location.city", "重庆市");
+		home();
+		view(R.id.lifeselect_main_snack).performClick();
+		waitForAnswers();
+		question("是否切换到当前城市：重庆").findViewById(R.id.ok_chang).performClick();
+		waitForAnswers();
+		assertEquals(firstTen(seed(2, 1)), titles(tag(1)));
+		view(R.id.lifeselect_main_recomment).performClick();
+		ListView list = (ListView) view(R.id.lifeselect_main_waterfall_list);
+		assertEquals(firstTen(seed(2, 0)), titles(list));
+
+		chooseCity(R.id.location_chengdu);
+		view(R.id.lifeselect_main_snack).performClick();
+		waitForAnswers();
+		assertEquals(firstTen(seed(1, 1)), titles(tag(1)));
 	}
 
 	@Test
