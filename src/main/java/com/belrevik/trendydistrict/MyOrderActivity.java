@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -325,7 +326,9 @@ public class MyOrderActivity extends Activity implements View.OnClickListener {
 							@Override
 							public void onFailure(HttpException arg0,
 									String arg1) {
-
+								mLoad.setVisibility(View.GONE);
+								mMain.setVisibility(View.VISIBLE);
+								Toast.makeText(MyOrderActivity.this, "亲~您的网络出问题啦，请检查您的网络设置", Toast.LENGTH_SHORT).show();
 							}
 
 							@Override

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -22,6 +23,8 @@ import com.belrevik.trendydistrict.util.GetSingleCase;
 import com.belrevik.trendydistrict.util.PromoteConfig;
 import com.belrevik.trendydistrict.util.TitleBar;
 import com.belrevik.trendydistrict.util.Utils;
+
+import java.text.DecimalFormat;
 
 /**
  * 
@@ -229,11 +232,13 @@ public class MyorderDetailActivity extends Activity implements View.OnClickListe
 		params.addQueryStringParameter("user_id", Integer.toString(usrid));
 		params.addQueryStringParameter("order_id", Integer.toString(orderid));
 		Utils.getMd5ResultParams(params);
-		GetSingleCase.getHttpUtilsInstance().send(HttpRequest.HttpMethod.POST, "http://www.trendyshop.example/appAPI/interface.php?m=Users&a=getOrderItem", params,new RequestCallBack<String>() {
+		GetSingleCase.getHttpUtilsInstance().send(HttpRequest.HttpMethod.POST, "https://www.trendyshop.example/appAPI/interface.php?m=Users&a=getOrderItem", params,new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				
+				mMain.setVisibility(View.VISIBLE);
+				mLoad.setVisibility(View.GONE);
+				Toast.makeText(MyorderDetailActivity.this, "亲~您的网络出问题啦，请检查您的网络设置", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -255,6 +260,8 @@ public class MyorderDetailActivity extends Activity implements View.OnClickListe
 						mMerchantNum.setText("x"+object.getGoods_number());
 						mDiscountMoney.setText("-¥"+object.getDiscount_price());
 						mFreightMoney.setText("+¥"+object.getShipping_price());
+						//商品总价 = 实付款 + 优惠 - 运费
+						mTotalMoney.setText("¥"+new DecimalFormat("0.00").format(Double.parseDouble(object.getOrder_amount())+Double.parseDouble(object.getDiscount_price())-Double.parseDouble(object.getShipping_price())));
 						mPayMoney.setText("¥"+object.getOrder_amount());
 						MyOrderDetailItem item1 = object.getList_commit();
 						MyOrderDetailItem item2 = object.getList_pay();

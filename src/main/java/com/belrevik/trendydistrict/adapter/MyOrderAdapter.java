@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -116,7 +117,7 @@ public class MyOrderAdapter extends BaseAdapter {
 									@Override
 									public void onFailure(HttpException arg0,
 											String arg1) {
-
+										Toast.makeText(context, "亲~您的网络出问题啦，请检查您的网络设置", Toast.LENGTH_SHORT).show();
 									}
 
 									@Override
@@ -161,6 +162,8 @@ public class MyOrderAdapter extends BaseAdapter {
 
 		if (list.get(position).getOrder_sn() != null) {
 			h.itemNumber.setText("订单" + list.get(position).getOrder_sn());
+		} else {
+			h.itemNumber.setText("");
 		}
 		// Both branches set visibility so a recycled row never keeps the previous order's pay
 		// button. The status string must be non-null or this line throws.

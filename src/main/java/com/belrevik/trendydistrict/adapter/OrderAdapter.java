@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;
@@ -125,7 +126,7 @@ public class OrderAdapter extends BaseAdapter {
 				//失败
 				         @Override
 						public void onFailure(HttpException arg0, String arg1) {
-							
+							Toast.makeText(context, "亲~您的网络出问题啦，请检查您的网络设置", Toast.LENGTH_SHORT).show();
 						}
 				//成功
 				         @Override
@@ -163,8 +164,10 @@ public class OrderAdapter extends BaseAdapter {
 		
 		//显示订单编号
 		if (list.get(position).getOrder_sn()!=null) {
-			// Without an order_sn, the number text is left as it is.
+			// Without an order_sn, the number text is cleared (a recycled row kept the last one).
 			holder.itemNumber.setText("订单"+list.get(position).getOrder_sn());
+		}else {
+			holder.itemNumber.setText("");
 		}
 		//显示订单状态
 		holder.itemState.setText(list.get(position).getOrder_status_str());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -24,6 +25,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -119,6 +121,22 @@ public class OrderTest extends AppTestCase {
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
+	private static void endsWithTheNetworkToast(Activity a, int main) {
+		assertEquals(View.GONE, a.findViewById(R.id.loading).getVisibility());
+		assertEquals(View.VISIBLE, a.findViewById(main).getVisibility());
+		assertEquals("亲~您的网络出问题啦，请检查您的网络设置", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aFailedLoadEndsTheLoadingWithTheNetworkToast() {
+		logIn(1);
+		StandInServer.stop();
+		Context app = RuntimeEnvironment.getApplication();
+		endsWithTheNetworkToast(start(MyOrderActivity.class, new Intent(app, MyOrderActivity.class)), R.id.myorder_main);
+		endsWithTheNetworkToast(start(MyorderDetailActivity.class, new Intent(app, MyorderDetailActivity.class).putExtra("id", 3)),
+				R.id.myordetail_main);
+	}
+
 	private static int step(Activity a, int image) {
 		return shadowOf(((ImageView) a.findViewById(image)).getDrawable()).getCreatedFromResId();
 	}
@@ -132,10 +150,10 @@ public class OrderTest extends AppTestCase {
 		MyorderDetailActivity d = next(a);
 		assertEquals("2015123010003", text(d.getWindow().getDecorView(), R.id.myorderdetail_number));
 		String[] shown = { "已发货", "张小明", "13800000001", "北京北京市朝阳区建国路88号SOHO现代城A座", "保温杯 500ml", "x1",
-				"-¥0.00", "+¥8.00", "¥97.00", Utils.getTimeByMillis(1, order(3).get("shipping_time").getAsLong()) };
+				"¥89.00", "-¥0.00", "+¥8.00", "¥97.00", Utils.getTimeByMillis(1, order(3).get("shipping_time").getAsLong()) };
 		int[] ids = { R.id.myorderdetail_state_show, R.id.myorderdetail_name, R.id.myorderdetail_phone,
 				R.id.myorderdetail_address, R.id.myorderdetail_goods_message, R.id.myorderdetail_goods_nums,
-				R.id.myorderdetail_discount_money, R.id.myorderdetail_freight_money, R.id.myorderdetail_pay_money,
+				R.id.myorderdetail_total_money, R.id.myorderdetail_discount_money, R.id.myorderdetail_freight_money, R.id.myorderdetail_pay_money,
 				R.id.track_goods_time };
 		for (int i = 0; i < ids.length; i++) {
 			assertEquals(shown[i], text(d.getWindow().getDecorView(), ids[i]));
