@@ -350,6 +350,7 @@ public class MyAddNewAddressActivtiy extends Activity implements
 
 	            while((line = bufReader.readLine()) != null)   
 	                Result += line;   
+	            bufReader.close();
 	        } catch (Exception e) { 
 	            e.printStackTrace(); 
 	        }   

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -57,6 +58,7 @@ public class MyAddressActivity extends Activity implements View.OnClickListener,
 			super.onResume();
 			MobclickAgent.onResume(this);
 			list.clear();
+			adapter.notifyDataSetChanged();
 			loadData(PromoteConfig.userid);
 		}
 
@@ -104,6 +106,9 @@ public class MyAddressActivity extends Activity implements View.OnClickListener,
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						mMain.setVisibility(View.VISIBLE);
+						mLoad.setVisibility(View.GONE);
+						Toast.makeText(MyAddressActivity.this, "亲~您的网络出问题啦，请检查您的网络设置", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -118,6 +123,8 @@ public class MyAddressActivity extends Activity implements View.OnClickListener,
 						
 							mNosouceLinear.setVisibility(View.GONE);
 							mAddressListView.setVisibility(View.VISIBLE);
+						// an earlier overlapping load may have filled the list already
+						list.clear();
 						list.addAll(address.getContent());
 						adapter.notifyDataSetChanged();
 						}

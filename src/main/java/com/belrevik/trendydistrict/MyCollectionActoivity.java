@@ -149,6 +149,11 @@ public class MyCollectionActoivity extends Activity implements View.OnClickListe
 				mChoiceList.clear();
 			if(mEvaluationList != null)
 				mEvaluationList.clear();
+			//清空后通知列表
+			if(mGridAdapter != null)
+				mGridAdapter.notifyDataSetChanged();
+			if(mListAdapter != null)
+				mListAdapter.notifyDataSetChanged();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -222,7 +227,11 @@ public class MyCollectionActoivity extends Activity implements View.OnClickListe
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
-
+					mLoadMore.setVisibility(View.GONE);
+					mCollectionGrid.setVisibility(View.GONE);
+					mCollectionList.setVisibility(View.GONE);
+					mLoadNoSouce.setVisibility(View.VISIBLE);
+					Toast.makeText(MyCollectionActoivity.this, "亲~您的网络出问题啦，请检查您的网络设置", Toast.LENGTH_SHORT).show();
 				}
 			});
 		}

@@ -36,8 +36,8 @@ public class MyAddressAdapter extends BaseAdapter {
 	private int deleteposi;
 	private int def = 3;
 	/**
-	 * This is the last bound row whose is_default is 1. getView updates it while binding, and
-	 * setAddressDefault clears that row.
+	 * This is the last bound row whose is_default is 1. getView updates it while binding, a
+	 * delete moves it with the rows, and setAddressDefault clears that row.
 	 */
 	private int oldposi = 0;
 	public MyAddressAdapter(Context context,List<MyAddressContentBean> list) {
@@ -173,6 +173,9 @@ public class MyAddressAdapter extends BaseAdapter {
                 // the failure message.
                 if (delete.getResult()==1) {
 					list.remove(deleteposi);
+					// The rows below move up one, and the last index is gone: oldposi follows
+					if (deleteposi < oldposi || oldposi > 0 && oldposi == list.size())
+						oldposi--;
 					// The list is removed from first and then the adapter is notified, so the
 					// ListView re-reads getCount() against the shorter list.
 					MyAddressAdapter.this.notifyDataSetChanged();

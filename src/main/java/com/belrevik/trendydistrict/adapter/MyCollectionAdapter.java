@@ -78,6 +78,8 @@ public class MyCollectionAdapter extends BaseAdapter {
 			holder.mResutItemMoney.setVisibility(View.VISIBLE);
 			holder.mResutItemMoney.setText("¥"+list.get(position).getPrice());
 		}
+		// a recycled row's badge is cleared first
+		holder.mIdentificationImage.setImageDrawable(null);
 		if (list.get(position).getMarkup()==1) {
 			holder.mIdentificationImage.setImageResource(R.drawable.upprice);
 		}

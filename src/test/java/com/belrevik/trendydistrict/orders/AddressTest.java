@@ -119,6 +119,41 @@ public class AddressTest extends AppTestCase {
 		assertEquals(1, stored(1).get(0).get("is_default").getAsInt());
 	}
 
+	@Test
+	public void aResumeReloadsTheListOnceAndAFailedLoadEndsTheLoading() {
+		logIn(1);
+		ActivityController<MyAddressActivity> c;
+		// both loads are answered after both resumes
+		synchronized (StandInServer.store()) {
+			c = Robolectric.buildActivity(MyAddressActivity.class,
+					new Intent(RuntimeEnvironment.getApplication(), MyAddressActivity.class).putExtra("choice", false))
+					.setup().visible();
+			c.pause().resume();
+		}
+		waitForAnswers();
+		assertEquals(3, ((ListView) c.get().findViewById(R.id.myself_address_listview)).getCount());
+		StandInServer.stop();
+		MyAddressActivity a = addresses(false);
+		assertEquals(View.GONE, a.findViewById(R.id.loading).getVisibility());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.myaddress_main).getVisibility());
+		assertEquals("亲~您的网络出问题啦，请检查您的网络设置", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void afterTheLastRowsDefaultIsDeletedAnotherRowBecomesDefault() {
+		logIn(1);
+		ListView list = addresses(false).findViewById(R.id.myself_address_listview);
+		list.getChildAt(2).findViewById(R.id.myaddress_item_setdefault).performClick();
+		waitForAnswers();
+		list.getChildAt(2).findViewById(R.id.myaddress_item_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.deleteaddress_ok).performClick();
+		waitForAnswers();
+		list.getChildAt(1).findViewById(R.id.myaddress_item_setdefault).performClick();
+		waitForAnswers();
+		assertEquals(R.drawable.addresscheck, check(list.getChildAt(1)));
+		assertEquals(1, stored(1).get(1).get("is_default").getAsInt());
+	}
+
 	/** Opens the field's picker and picks the row named name (the area file is read on a thread). */
 	private static void pick(Activity a, int field, String name) throws InterruptedException {
 		for (int i = 0; i < 200; i++) {

@@ -4,11 +4,14 @@ import static com.belrevik.trendydistrict.product.ProductDetailTest.clicked;
 import static com.belrevik.trendydistrict.product.ProductDetailTest.detail;
 import static com.belrevik.trendydistrict.product.ProductDetailTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -23,6 +26,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import standin.server.StandInServer;
 
 public class CollectionTest extends AppTestCase {
 
@@ -62,6 +69,34 @@ public class CollectionTest extends AppTestCase {
 		assertEquals(View.VISIBLE, grid.getVisibility());
 		assertEquals(View.GONE, list.getVisibility());
 		assertEquals(2, topic(grid, 2));
+	}
+
+	@Test
+	public void aReloadLeavesNoStaleItemToTapAndAFailedLoadShowsTheEmptyPanel() {
+		logIn(1);
+		ActivityController<MyCollectionActoivity> c = Robolectric.buildActivity(MyCollectionActoivity.class,
+				new Intent()).setup().visible();
+		waitForAnswers();
+		StaggeredGridView grid = (StaggeredGridView) c.get().findViewById(R.id.collection_grid_view);
+		View item = grid.getChildAt(1);
+		float x = item.getLeft() + 1, y = item.getTop() + 1;
+		// the reload is held at the server while the user taps where the first item was
+		synchronized (StandInServer.store()) {
+			c.pause().resume();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			long t = SystemClock.uptimeMillis();
+			grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+			grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+			assertNull(shadowOf(c.get()).getNextStartedActivity());
+		}
+		waitForAnswers();
+		assertEquals(5, topic(grid, 1));
+
+		StandInServer.stop();
+		MyCollectionActoivity failed = start(MyCollectionActoivity.class, null);
+		assertEquals(View.GONE, failed.findViewById(R.id.loading).getVisibility());
+		assertEquals(View.VISIBLE, failed.findViewById(R.id.mycollection_load_nosource).getVisibility());
+		assertEquals("亲~您的网络出问题啦，请检查您的网络设置", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
