@@ -160,6 +160,7 @@ class AddressOrderActions implements Module {
 			for (String k : new String[] { "discount_price", "shipping_price", "order_amount" }) {
 				item.addProperty(k, money(o, k));
 			}
+			item.addProperty("goods_amount", String.format(Locale.ROOT, "%.2f", o.get("goods_price").getAsDouble() * o.get("goods_number").getAsInt()));
 			String[][] steps = { { "list_commit", "add_time" }, { "list_pay", "pay_time" }, { "list_check", "check_time" },
 					{ "list_shipping", "shipping_time" } };
 			for (String[] s : steps) {

@@ -24,8 +24,6 @@ import com.belrevik.trendydistrict.util.PromoteConfig;
 import com.belrevik.trendydistrict.util.TitleBar;
 import com.belrevik.trendydistrict.util.Utils;
 
-import java.text.DecimalFormat;
-
 /**
  * 
  * 订单详情页
@@ -260,8 +258,7 @@ public class MyorderDetailActivity extends Activity implements View.OnClickListe
 						mMerchantNum.setText("x"+object.getGoods_number());
 						mDiscountMoney.setText("-¥"+object.getDiscount_price());
 						mFreightMoney.setText("+¥"+object.getShipping_price());
-						//商品总价 = 实付款 + 优惠 - 运费
-						mTotalMoney.setText("¥"+new DecimalFormat("0.00").format(Double.parseDouble(object.getOrder_amount())+Double.parseDouble(object.getDiscount_price())-Double.parseDouble(object.getShipping_price())));
+						mTotalMoney.setText("¥"+object.getGoods_amount());//商品总价
 						mPayMoney.setText("¥"+object.getOrder_amount());
 						MyOrderDetailItem item1 = object.getList_commit();
 						MyOrderDetailItem item2 = object.getList_pay();

@@ -20,10 +20,15 @@ public class MyOrderDetailContentBean {
 	private String discount_price;
 	private String shipping_price;
 	private String order_amount;
+	private String goods_amount;
 	private MyOrderDetailItem list_commit;
 	private MyOrderDetailItem list_pay;
 	private MyOrderDetailItem list_check;
 	private MyOrderDetailItem list_shipping;
+
+	public String getGoods_amount() {
+		return goods_amount;
+	}
 
 	public String getOrder_sn() {
 		return order_sn;
