@@ -189,7 +189,8 @@ public class DiscountActivity extends Activity implements View.OnClickListener {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						mLoadNoSouce.setVisibility(View.VISIBLE);
+						Toast.makeText(DiscountActivity.this, "亲~您的网络出问题啦，请检查您的网络设置", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -141,7 +142,10 @@ public class GrapCheapActivity extends Activity implements XListView.IXListViewL
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						mLoad.setVisibility(View.GONE);
+						mMain.setVisibility(View.VISIBLE);
+						mXListView.stopRefresh();
+						Toast.makeText(GrapCheapActivity.this, "亲~您的网络出问题啦，请检查您的网络设置", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -177,12 +181,13 @@ public class GrapCheapActivity extends Activity implements XListView.IXListViewL
 			} else {
 				currenttime = System.currentTimeMillis();
 
+				// the time moves on only with a load
 				if (currenttime - firsttime > 60000) {
 					loadData();
+					firsttime = currenttime;
 				} else {
 					mXListView.stopRefresh();
 				}
-				firsttime = currenttime;
 			}
 		}
 

@@ -9,6 +9,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -133,6 +134,9 @@ public class GrapCheapDetailActivity extends Activity implements
 
 					@Override
 					public void onFailure(HttpException exception, String msg) {
+						mLoad.setVisibility(View.GONE);
+						mMain.setVisibility(View.VISIBLE);
+						Toast.makeText(GrapCheapDetailActivity.this, "亲~您的网络出问题啦，请检查您的网络设置", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override

@@ -179,14 +179,16 @@ public class GrapCheapMakeSureActivity extends Activity implements View.OnClickL
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						mMain.setVisibility(View.VISIBLE);
+						mLoad.setVisibility(View.GONE);
+						Toast.makeText(GrapCheapMakeSureActivity.this, "亲~您的网络出问题啦，请检查您的网络设置", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						GrapCheapMakeSureBean makesure=GetSingleCase.getGsonInstance().fromJson(arg0.result, GrapCheapMakeSureBean.class);
 						// The content is shown and the loading view hidden for any successful
-						// response, even when result is not 1. A failed request leaves the loading
-						// view up.
+						// response, even when result is not 1, and for a failed request.
 						mMain.setVisibility(View.VISIBLE);
 						mLoad.setVisibility(View.GONE);
 						if (makesure!=null&&makesure.getResult()==1) {
@@ -257,6 +259,9 @@ public class GrapCheapMakeSureActivity extends Activity implements View.OnClickL
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						// num goes back to the quantity shown, which the last answer priced (0 before any)
+						num=Integer.parseInt("0"+mText.getText());
+						Toast.makeText(GrapCheapMakeSureActivity.this, "亲~您的网络出问题啦，请检查您的网络设置", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -367,7 +372,7 @@ public class GrapCheapMakeSureActivity extends Activity implements View.OnClickL
 				Toast.makeText(GrapCheapMakeSureActivity.this, "请选择收货地址", Toast.LENGTH_SHORT).show();
 			}else{
 				// The server recalculates the totals with the new quantity; nothing on screen
-				// changes until the response arrives.
+				// changes until the response arrives, and a failed request restores num.
 				calculatorPrice(Integer.toString(PromoteConfig.userid),Integer.toString(id),Integer.toString(addressid),Integer.toString(num),Integer.toString(iswallet));
 			}
 			break;

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -64,6 +65,8 @@ public class GrapPacketDetailActivity extends Activity implements View.OnClickLi
 	private List<GrapDetailContentListBean> list;
 
 	private LinearLayout mLoad,mMain;
+	// 开抢倒计时，离开时取消
+	private DownTimer timer;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -83,6 +86,14 @@ public class GrapPacketDetailActivity extends Activity implements View.OnClickLi
 
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(timer!=null){
+			timer.cancel();
+		}
 	}
 	
 	public void initview() {
@@ -128,7 +139,7 @@ public class GrapPacketDetailActivity extends Activity implements View.OnClickLi
 		mListView.setAdapter(adapter);
 		if(flag==1){
 			long m=time*1000L-System.currentTimeMillis();
-		DownTimer timer=new DownTimer(m,1000,mGrapPacketNow);
+		timer=new DownTimer(m,1000,mGrapPacketNow);
 		timer.start();
 		mHeadResult.setVisibility(View.GONE);
 		mFootMore.setVisibility(View.GONE);
@@ -136,7 +147,7 @@ public class GrapPacketDetailActivity extends Activity implements View.OnClickLi
 		}else 
 			if(flag==2){
 				long m=time*1000L-System.currentTimeMillis();
-				DownTimer timer=new DownTimer(m,1000,mGrapPacketNow);
+				timer=new DownTimer(m,1000,mGrapPacketNow);
 				timer.start();
 				mFootMore.setVisibility(View.VISIBLE);
 				mHeadRank.setVisibility(View.VISIBLE);
@@ -196,7 +207,9 @@ public class GrapPacketDetailActivity extends Activity implements View.OnClickLi
 
 							@Override
 							public void onFailure(HttpException arg0, String arg1) {
-
+								mMain.setVisibility(View.VISIBLE);
+								mLoad.setVisibility(View.GONE);
+								Toast.makeText(GrapPacketDetailActivity.this, "亲~您的网络出问题啦，请检查您的网络设置", Toast.LENGTH_SHORT).show();
 							}
 
 							@Override
@@ -250,7 +263,9 @@ public class GrapPacketDetailActivity extends Activity implements View.OnClickLi
 
 							@Override
 							public void onFailure(HttpException arg0, String arg1) {
-
+								// the page was not loaded: the next "more" asks for it again
+								page=page-1;
+								Toast.makeText(GrapPacketDetailActivity.this, "亲~您的网络出问题啦，请检查您的网络设置", Toast.LENGTH_SHORT).show();
 							}
 
 							@Override
@@ -347,6 +362,8 @@ public class GrapPacketDetailActivity extends Activity implements View.OnClickLi
 			SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
 			formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
 			String str = formatter.format(curDate);
+			// whole hours, so a start a day or more away keeps its days
+			str = String.format("%02d", time / 3600) + str.substring(2);
 			return str;
 		}
 

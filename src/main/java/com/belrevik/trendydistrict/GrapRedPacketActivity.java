@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -156,7 +157,10 @@ public class GrapRedPacketActivity extends Activity implements AdapterView.OnIte
 		GetSingleCase.getHttpUtilsInstance().send(HttpRequest.HttpMethod.POST, "http://www.shopapp.example/appAPI/interface.php?m=Mall&a=redList", params, new  RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				
+				mLoad.setVisibility(View.GONE);
+				mMain.setVisibility(View.VISIBLE);
+				mGrapListView.stopRefresh();
+				Toast.makeText(GrapRedPacketActivity.this, "亲~您的网络出问题啦，请检查您的网络设置", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -188,12 +192,13 @@ public class GrapRedPacketActivity extends Activity implements AdapterView.OnIte
 				firsttime=System.currentTimeMillis();
 			}else{
 				currenttime=System.currentTimeMillis();
+				// the time moves on only with a load
 				if(currenttime-firsttime>60000){
 					loadData();
+					firsttime=currenttime;
 				}else{
 					mGrapListView.stopRefresh();
 				}
-				firsttime=currenttime;
 			}
 		}
 	}

@@ -69,11 +69,14 @@ public class DiscountAdapter extends BaseAdapter{
 			mHolder = (Holder)convertView.getTag();
 		}
 		
-		// The image is loaded only when the URL is neither null nor a single space. Otherwise the
-		// image view keeps whatever it showed before.
+		// The image is loaded only when the URL is neither null nor a single space. Otherwise a
+		// recycled row's image (and its load) is cleared.
 		if(list.get(position).getCouponimage() != null && 
 				!list.get(position).getCouponimage().equals(" ")){
 			ImageLoader.getInstance().displayImage(list.get(position).getCouponimage(), mHolder.mMerchantImg);
+		}else{
+			ImageLoader.getInstance().cancelDisplayTask(mHolder.mMerchantImg);
+			mHolder.mMerchantImg.setImageDrawable(null);
 		}
 		mHolder.mPrice.setText("¥" + list.get(position).getCouponprice());
 		mHolder.mName.setText((list.get(position).getCouponcardname()));

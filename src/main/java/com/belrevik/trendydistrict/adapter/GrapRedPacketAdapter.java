@@ -55,8 +55,12 @@ public class GrapRedPacketAdapter extends BaseAdapter{
 	 */
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		// A new row is inflated on every call and convertView is ignored. Each countdown is
-		// therefore tied to a freshly created TextView.
+		// A new row is inflated on every call and convertView is ignored, but for its countdown:
+		// the recycled row's timer (its tag) is cancelled. Each countdown is tied to a freshly
+		// created TextView.
+		if(convertView != null && convertView.getTag() != null){
+			((CutDownTimer) convertView.getTag()).cancel();
+		}
 		Holder mHolder = new Holder();
 		convertView = LayoutInflater.from(context).inflate(R.layout.grapredpacketitem, null);
 		mHolder.grapRedPacketImage = (ImageView) convertView.findViewById(R.id.grapredpackey_item_image);
@@ -82,13 +86,16 @@ public class GrapRedPacketAdapter extends BaseAdapter{
 			CutDownTimer mTimer = new CutDownTimer(list, position, mMillis, 1000, mHolder.grapRedPacketDistance,
 					"距离开抢\n",list.get(position).getFlag());
 			mTimer.start();
+			convertView.setTag(mTimer);
 			mHolder.grapRedPacketDistance.setBackgroundResource(R.drawable.distancegrap);
 		}
 		//距离结束时间
 		else if(list.get(position).getFlag() == 2){
 			long mMillis = list.get(position).getEnd_time() * 1000L - System.currentTimeMillis();
-			new CutDownTimer(list, position, mMillis, 1000, mHolder.grapRedPacketDistance,
-					"距离结束\n",list.get(position).getFlag()).start();
+			CutDownTimer mTimer = new CutDownTimer(list, position, mMillis, 1000, mHolder.grapRedPacketDistance,
+					"距离结束\n",list.get(position).getFlag());
+			mTimer.start();
+			convertView.setTag(mTimer);
 			mHolder.grapRedPacketDistance.setBackgroundResource(R.drawable.distancegrap);
 		}else if(list.get(position).getFlag() == 3){
 			// For flags 3 and 4 the status text is stored on the bean before it is shown, so the

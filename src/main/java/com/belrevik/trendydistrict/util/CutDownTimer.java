@@ -59,13 +59,13 @@ public class CutDownTimer extends CountDownTimer {
     }
 
     /**
-     * Formats seconds as HH:mm:ss in GMT so no local offset is added; it wraps after 24 hours,
-     * e.g. 90000 s gives "01:00:00".
+     * Formats seconds as HH:mm:ss in GMT so no local offset is added; the hours run past 24,
+     * e.g. 90000 s gives "25:00:00".
      */
     public static String getTimeByMillis(int style, int time) {
         Date curDate = new Date(time * 1000L);// 指定相差毫秒数
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
         formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
-        return formatter.format(curDate);
+        return String.format("%02d", time / 3600) + formatter.format(curDate).substring(2);
     }
 }

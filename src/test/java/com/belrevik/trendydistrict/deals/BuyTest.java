@@ -1,5 +1,6 @@
 package com.belrevik.trendydistrict.deals;
 
+import static com.belrevik.trendydistrict.deals.CheapGoodsTest.NET;
 import static com.belrevik.trendydistrict.deals.CheapGoodsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -158,5 +159,24 @@ public class BuyTest extends AppTestCase {
 		assertShown(m, "1", "¥39.90", "¥6.00", "¥0.00", "¥45.90");
 		tap(m, R.id.makesure_add);
 		assertShown(m, "2", "¥79.80", "¥6.00", "¥0.00", "¥85.80");
+	}
+
+	@Test
+	public void failedRequestsEndTheLoadingAndLeaveTheQuantityShown() throws Exception {
+		logIn(1);
+		StandInServer.stop();
+		GrapCheapMakeSureActivity m = confirm(1);
+		assertEquals(View.GONE, m.findViewById(R.id.loading).getVisibility());
+		assertEquals(View.VISIBLE, m.findViewById(R.id.makesure_main).getVisibility());
+		assertEquals(NET, ShadowToast.getTextOfLatestToast());
+		StandInServer.start();
+		m = confirm(1);
+		StandInServer.stop();
+		ShadowToast.reset();
+		tap(m, R.id.makesure_add);
+		assertEquals(NET, ShadowToast.getTextOfLatestToast());
+		StandInServer.start();
+		tap(m, R.id.makesure_add);
+		assertShown(m, "2", "¥99.00", "¥10.00", "¥2.50", "¥106.50");
 	}
 }

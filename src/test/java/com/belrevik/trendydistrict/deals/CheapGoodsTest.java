@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import com.belrevik.trendydistrict.GrapCheapDetailActivity;
 import com.belrevik.trendydistrict.LoginActivity;
 import com.belrevik.trendydistrict.MainActivity;
 import com.belrevik.trendydistrict.R;
+import com.belrevik.trendydistrict.pull.XListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +26,8 @@ import standin.server.StandInServer;
 
 /** Cheap goods: the list from the home tab, refresh and load-more, the detail, share, buy while logged out. */
 public class CheapGoodsTest extends AppTestCase {
+
+	static final String NET = "亲~您的网络出问题啦，请检查您的网络设置";
 
 	static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
@@ -78,5 +82,22 @@ public class CheapGoodsTest extends AppTestCase {
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 		d.findViewById(R.id.grapdetail_purchurs_now).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void failedLoadsEndTheListsRefreshAndLoadingAndTheDetailsLoading() {
+		GrapCheapActivity a = start(GrapCheapActivity.class, null);
+		StandInServer.stop();
+		XListView list = a.findViewById(R.id.grapcheap_main_listview);
+		pullDown(list);
+		assertEquals(0, list.getRefreshHeight());
+		assertEquals(NET, ShadowToast.getTextOfLatestToast());
+		a = start(GrapCheapActivity.class, null);
+		assertEquals(View.GONE, a.findViewById(R.id.loading).getVisibility());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.grapcheap_main).getVisibility());
+		GrapCheapDetailActivity d = start(GrapCheapDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), GrapCheapDetailActivity.class).putExtra("id", 1));
+		assertEquals(View.GONE, d.findViewById(R.id.loading).getVisibility());
+		assertEquals(View.VISIBLE, d.findViewById(R.id.grapcheapdetail_main).getVisibility());
 	}
 }

@@ -3,8 +3,10 @@ package com.belrevik.trendydistrict.deals;
 import static com.belrevik.trendydistrict.deals.CheapGoodsTest.row;
 import static com.belrevik.trendydistrict.deals.CheapGoodsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -105,5 +107,26 @@ public class CouponTest extends AppTestCase {
 		logIn(2);
 		DiscountActivity a = start(DiscountActivity.class, null);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.discount_load_nosource).getVisibility());
+	}
+
+	@Test
+	public void scrolledDownCouponsWithoutAnImageShowNone() {
+		logIn(1);
+		for (int id = 5; id < 13; id++) {
+			JsonObject c = coupon(4).deepCopy();
+			c.addProperty("coupon_id", id);
+			c.remove("coupon_image");
+			StandInServer.store().table("coupons").add(c);
+		}
+		ListView list = start(DiscountActivity.class, null).findViewById(R.id.discount_main_listview);
+		for (int step = 0; step < 20; step++) {
+			list.scrollListBy(150);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		// at the end (rows recycled) only coupons 5-12, none with an image, show
+		assertEquals(12, list.getLastVisiblePosition() + 1);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			assertNull(((ImageView) list.getChildAt(i).findViewById(R.id.discount_main_item_merchant_img)).getDrawable());
+		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.belrevik.trendydistrict.deals;
 
+import static com.belrevik.trendydistrict.deals.CheapGoodsTest.NET;
 import static com.belrevik.trendydistrict.deals.CheapGoodsTest.fromHome;
 import static com.belrevik.trendydistrict.deals.CheapGoodsTest.row;
 import static com.belrevik.trendydistrict.deals.CheapGoodsTest.text;
@@ -21,10 +22,12 @@ import com.belrevik.trendydistrict.LoginActivity;
 import com.belrevik.trendydistrict.MyWalletActivity;
 import com.belrevik.trendydistrict.ProductDetailActivity;
 import com.belrevik.trendydistrict.R;
+import com.belrevik.trendydistrict.pull.XListView;
 import com.belrevik.trendydistrict.util.PromoteConfig;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -139,5 +142,31 @@ public class RedPacketTest extends AppTestCase {
 		PromoteConfig.red_id = 3;
 		assertEquals("红包已结束", text(start(GrapPacketResultActivity.class, null), R.id.grapredpacket_succress_say));
 		assertEquals(0, StandInServer.store().where("wallet", "user_id", 2).size());
+	}
+
+	@Test
+	public void failedLoadsEndTheLoadingAndRefreshAndAFailedPageOfWinnersIsAskedAgain() throws Exception {
+		StandInServer.stop();
+		GrapRedPacketActivity a = start(GrapRedPacketActivity.class, null);
+		assertEquals(View.GONE, a.findViewById(R.id.loading).getVisibility());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.grappaket_main).getVisibility());
+		assertEquals(NET, ShadowToast.getTextOfLatestToast());
+		XListView list = a.findViewById(R.id.grapredpack_main_listview);
+		pullDown(list);
+		assertEquals(0, list.getRefreshHeight());
+
+		GrapPacketDetailActivity d = start(GrapPacketDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), GrapPacketDetailActivity.class).putExtra("id", 2).putExtra("flag", 4));
+		assertEquals(View.GONE, d.findViewById(R.id.loading).getVisibility());
+		assertEquals(View.VISIBLE, d.findViewById(R.id.grapdetail_main).getVisibility());
+		ShadowToast.reset();
+		d.findViewById(R.id.grappacket_result_bottom).performClick();
+		waitForAnswers();
+		assertEquals(NET, ShadowToast.getTextOfLatestToast());
+		StandInServer.start();
+		d.findViewById(R.id.grappacket_result_bottom).performClick();
+		waitForAnswers();
+		// header, winners 11 and 12 (page 2), "more"
+		assertEquals(4, ((ListView) d.findViewById(R.id.grapredpacketdetail_listview)).getCount());
 	}
 }
