@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -51,6 +52,7 @@ public class SerchResultActivity extends Activity implements AbsListView.OnScrol
 	private TextView mTitle;
 	private TextView mNum1;
 	private TextView mNum2;
+	private View mEvaluationHeader;
 	private int width;
 	private int height;
 	private int lifePage = 1;
@@ -99,7 +101,12 @@ public class SerchResultActivity extends Activity implements AbsListView.OnScrol
 		mSerchResultBack.setOnClickListener(this);
 		mBackToTop.setOnClickListener(this);
 		mLifeSelectListView.addHeaderView(header);
-		mEvaluationListView.addHeaderView(header);
+		// 一个视图只能在一个列表里：评测列表用自己的一份表头，标着评测
+		mEvaluationHeader = LayoutInflater.from(this).inflate(R.layout.serchresultheader, null);
+		mEvaluationHeader.findViewById(R.id.serchresult_header_lifeselect).setOnClickListener(this);
+		mEvaluationHeader.findViewById(R.id.serchresult_header_left_view).setVisibility(View.GONE);
+		mEvaluationHeader.findViewById(R.id.serchresult_header_right_view).setVisibility(View.VISIBLE);
+		mEvaluationListView.addHeaderView(mEvaluationHeader);
 				
 		mResultLifeAdapter = new SerchResultXListViewAdapter(this, lifeList);
 		mLifeSelectListView.setAdapter(mResultLifeAdapter);
@@ -253,10 +260,22 @@ public class SerchResultActivity extends Activity implements AbsListView.OnScrol
 					"http://www.shop.example/api/interface.php?m=Search&a=serachresult", params, new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
+							mHasRequestedMore = false;
+							mLoadMainMore.setVisibility(View.GONE);
+							mMain.setVisibility(View.VISIBLE);
 							mLifeSelectListView.stopLoadMore();
 							mEvaluationListView.stopLoadMore();
 							mLifeSelectListView.stopRefresh();
 							mEvaluationListView.stopRefresh();
+							// 加载更多失败，退回这次加的页码
+							if (!first && refreshOrMore) {
+								if (num == 100) {
+									lifePage--;
+								} else {
+									evaluationPage--;
+								}
+							}
+							Toast.makeText(SerchResultActivity.this, "亲~您的网络出问题啦，请检查您的网络设置", Toast.LENGTH_SHORT).show();
 						}
 
 						@Override
@@ -266,18 +285,21 @@ public class SerchResultActivity extends Activity implements AbsListView.OnScrol
 									.getGsonInstance().fromJson(
 											responseInfo.result,
 											SerchResultDao.class);
+							// 每个回答都结束加载，结果为0时只到这里
+							mHasRequestedMore = false;
+							mLoadMainMore.setVisibility(View.GONE);
+							mMain.setVisibility(View.VISIBLE);
+							mLifeSelectListView.stopLoadMore();
+							mEvaluationListView.stopLoadMore();
+							mLifeSelectListView.stopRefresh();
+							mEvaluationListView.stopRefresh();
 							if (serchdao.getResult() != 0) {
-								mHasRequestedMore = false;
-								mLoadMainMore.setVisibility(View.GONE);
-								mMain.setVisibility(View.VISIBLE);
-								mLifeSelectListView.stopLoadMore();
-								mEvaluationListView.stopLoadMore();
-								mLifeSelectListView.stopRefresh();
-								mEvaluationListView.stopRefresh();
 								mNum1.setText("(" + serchdao.getContent()
 										.getCount().getJingxuan() + ")");
 								mNum2.setText("(" + serchdao.getContent()
 										.getCount().getPingce() + ")");
+								((TextView) mEvaluationHeader.findViewById(R.id.num1)).setText(mNum1.getText());
+								((TextView) mEvaluationHeader.findViewById(R.id.num2)).setText(mNum2.getText());
 								if(first){
 									isFirstLoad = false;
 									SerchResultContentDao object = serchdao.getContent();

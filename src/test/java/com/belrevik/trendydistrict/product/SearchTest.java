@@ -3,6 +3,7 @@ package com.belrevik.trendydistrict.product;
 import static com.belrevik.trendydistrict.product.ProductDetailTest.clicked;
 import static com.belrevik.trendydistrict.product.ProductDetailTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,11 @@ import com.belrevik.trendydistrict.application.MyApplication;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import standin.server.StandInServer;
 
 public class SearchTest extends AppTestCase {
 
@@ -111,15 +117,22 @@ public class SearchTest extends AppTestCase {
 	@Test
 	public void keywordResultsShowCountsBothTabsAndOpenTheirRows() {
 		result("兔头", 1);
+		// a frame lays out the shown list
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertEquals("(1)", text(result, R.id.num1));
 		assertEquals("(1)", text(result, R.id.num2));
 		assertEquals("1", ids(R.id.serchresult_main_lifeselect));
 		assertEquals("39", ids(R.id.serchresult_listview));
 
 		result.findViewById(R.id.serchresult_header_evaluation).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertEquals(View.GONE, list(R.id.serchresult_main_lifeselect).getVisibility());
 		assertEquals(View.VISIBLE, list(R.id.serchresult_listview).getVisibility());
+		// the evaluation list shows tabs of its own (one view can't be in both lists), its tab marked
+		View tabs = list(R.id.serchresult_listview).getChildAt(1);
+		assertNotSame(list(R.id.serchresult_main_lifeselect).getChildAt(1), tabs);
+		assertEquals("(1)", text(tabs, R.id.num2));
+		assertEquals(View.VISIBLE, tabs.findViewById(R.id.serchresult_header_right_view).getVisibility());
 		assertEquals("39", ids(R.id.serchresult_listview));
 
 		result.findViewById(R.id.serchresult_header_lifeselect).performClick();
@@ -154,6 +167,17 @@ public class SearchTest extends AppTestCase {
 			list.scrollListBy(150);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	@Test
+	public void aFailedLoadMoreSaysSoAndTheNextLoadsThatPage() throws Exception {
+		result("1", 2);
+		StandInServer.stop();
+		loadMore(R.id.serchresult_main_lifeselect);
+		assertEquals("亲~您的网络出问题啦，请检查您的网络设置", ShadowToast.getTextOfLatestToast());
+		StandInServer.start();
+		loadMore(R.id.serchresult_main_lifeselect);
+		assertEquals("1 2 3 4 5 6 7 8 9 10 11 12", ids(R.id.serchresult_main_lifeselect));
 	}
 
 	@Test
