@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.HttpUtils;
@@ -138,6 +139,9 @@ public class EvaluationFragment extends Fragment {
 					public void onFailure(HttpException error, String message) {
 						// Ends the refresh indicator on failure too, otherwise it keeps spinning.
 						mpulllistview.onRefreshComplete();
+						// 加载更多失败，退回页码，下次再取这一页
+						if (!reflush)
+							page--;
 					}
 
 					@Override
@@ -146,28 +150,34 @@ public class EvaluationFragment extends Fragment {
 						mpulllistview.onRefreshComplete();
 						Gson gson = new Gson();
 						EvaluationFisrtDao evaluationdao = new EvaluationFisrtDao();
-						evaluationdao = gson.fromJson(responseInfo.result,
-								EvaluationFisrtDao.class);
-						// A result of 0 leaves the list unchanged.
-						if (evaluationdao.getResult() != 0) {
+						try {
+							evaluationdao = gson.fromJson(responseInfo.result,
+									EvaluationFisrtDao.class);
+						} catch (JsonSyntaxException e) {
+							e.printStackTrace();
+						}
+						// A result of 0, an empty body or an answer that is not JSON leaves the list
+						// unchanged.
+						if (evaluationdao != null && evaluationdao.getResult() != 0) {
 							if (reflush) {
 								// The list is cleared and refilled in place because the adapter
 								// holds this same list object.
 								list.clear();
-								list.addAll(evaluationdao.getContent()
-										.getEvaluationinfo());
+								if (evaluationdao.getContent().getEvaluationinfo() != null)
+									list.addAll(evaluationdao.getContent()
+											.getEvaluationinfo());
 								mevaluationAdapter.notifyDataSetChanged();
 								mpulllistview.setMode(PullToRefreshBase.Mode.BOTH);
 							} else {
 								// An empty next page leaves the list as it is.
 								if (evaluationdao.getContent()
-										.getEvaluationinfo() == null)
-									return;
-								list.addAll(evaluationdao.getContent()
-										.getEvaluationinfo());
+										.getEvaluationinfo() != null)
+									list.addAll(evaluationdao.getContent()
+											.getEvaluationinfo());
 								mevaluationAdapter.notifyDataSetChanged();
 							}
-							if (evaluationdao.getContent().getEvaluationinfo().isEmpty()) {
+							if (evaluationdao.getContent().getEvaluationinfo() == null
+									|| evaluationdao.getContent().getEvaluationinfo().isEmpty()) {
 								Toast.makeText(getActivity(), "没有更多数据",
 										Toast.LENGTH_SHORT).show();
 								mpulllistview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);

@@ -113,16 +113,26 @@ public class EvaluationTest extends AppTestCase {
 		assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	@Test
-	public void pullsReloadPageOneOrAddTheNextUntilTheEndAndAgainAfterARefresh() {
-		// the seed has 6 evaluations: 9 more make a page of 10 and one of 5
+	/** The seed has 6 evaluations: 9 more make a page of 10 and one of 5. */
+	private static void nineMore() {
 		for (int i = 0; i < 9; i++) {
 			JsonObject t = StandInServer.store().find("topics", "topic_type", 300).deepCopy();
 			t.addProperty("passtime", 1000 + i);
 			StandInServer.store().insert("topics", "topic_id", t);
 		}
+	}
+
+	@Test
+	public void pullsReloadPageOneOrAddTheNextUntilTheEndAndAgainAfterARefresh() throws Exception {
+		nineMore();
 		openTab();
 		assertEquals(10, shown());
+		// a pull from the end that fails adds nothing; the next one adds that page
+		StandInServer.stop();
+		drag(-600);
+		assertEquals(10, shown());
+		StandInServer.start();
+		nineMore();
 		drag(-600);
 		assertEquals(15, shown());
 		drag(-600);
