@@ -159,7 +159,7 @@ public class AllReplayCommentActivity extends Activity implements TitleBar.Title
         GetSingleCase.getHttpUtilsInstance().send(HttpRequest.HttpMethod.POST, "http://www.api-server.example/shopAPI/interface.php?m=Index&a=submitComments", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
-
+                Toast.makeText(AllReplayCommentActivity.this, "亲~您的网络出问题啦，请检查您的网络设置", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -348,7 +348,7 @@ public class AllReplayCommentActivity extends Activity implements TitleBar.Title
         GetSingleCase.getHttpUtilsInstance().send(HttpRequest.HttpMethod.POST, "http://www.api-server.example/shopAPI/interface.php?m=Index&a=deleteComments", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
-
+                Toast.makeText(AllReplayCommentActivity.this, "亲~您的网络出问题啦，请检查您的网络设置", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -358,6 +358,8 @@ public class AllReplayCommentActivity extends Activity implements TitleBar.Title
                     list.clear();
                     loadMoreReplay(Integer.toString(id));
 
+                } else if (delete != null) {
+                    Toast.makeText(AllReplayCommentActivity.this, delete.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -100,7 +101,8 @@ public class AllReportActivity extends Activity implements XListView.IXListViewL
         GetSingleCase.getHttpUtilsInstance().send(HttpRequest.HttpMethod.POST, "http://www.api-server.example/shopAPI/interface.php?m=Trial&a=allReport", params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
-
+                mXlistView.stopRefresh();
+                Toast.makeText(AllReportActivity.this, "亲~您的网络出问题啦，请检查您的网络设置", Toast.LENGTH_SHORT).show();
             }
 
             @Override

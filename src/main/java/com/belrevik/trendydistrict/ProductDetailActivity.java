@@ -204,10 +204,14 @@ public class ProductDetailActivity extends Activity implements
 							e.printStackTrace();
 						}
 					} else {
-						topicid = Integer.parseInt(id);
-						getProductInfoByid(Integer.parseInt(id), PromoteConfig.userid);
-						mMainLoad.setVisibility(View.VISIBLE);
-						mMain.setVisibility(View.GONE);
+						try {
+							topicid = Integer.parseInt(id);
+							getProductInfoByid(Integer.parseInt(id), PromoteConfig.userid);
+							mMainLoad.setVisibility(View.VISIBLE);
+							mMain.setVisibility(View.GONE);
+						} catch (NumberFormatException e) {
+							e.printStackTrace();
+						}
 					}
 				} else {
 					view.loadUrl(url);

@@ -184,6 +184,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 		
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						Toast.makeText(SearchActivity.this, "亲~您的网络出问题啦，请检查您的网络设置", Toast.LENGTH_SHORT).show();
 					}
 	
 					@Override

@@ -77,16 +77,22 @@ public class ProductDetailCommentAdapter extends BaseAdapter {
 		String uname = list.get(position).getUserinfo().getNickname();
 		String ucontent = list.get(position).getContent();
 		int time = list.get(position).getReplytime();
-		// A null or empty avatar, name or content is skipped, and the view keeps its current
-		// content.
+		// A null or empty avatar, name or content is cleared, so a recycled row does not keep the
+		// previous comment's.
 		if (!TextUtils.isEmpty(uavator)) {
 			ImageLoader.getInstance().displayImage(uavator, holder.mHeadImage);
+		} else {
+			holder.mHeadImage.setImageDrawable(null);
 		}
 		if (!TextUtils.isEmpty(uname)) {
 			holder.mName.setText(uname);
+		} else {
+			holder.mName.setText("");
 		}
 		if (!TextUtils.isEmpty(ucontent)) {
 			holder.mMessage.setText(ucontent);
+		} else {
+			holder.mMessage.setText("");
 		}
 		holder.mTime.setText(Utils.getTimeByMillis(5, time));
 		// 显示来源渠道

@@ -128,6 +128,9 @@ public class ProductDetailTest extends AppTestCase {
 		waitForAnswers();
 		assertEquals("吃货阿花", text(d, R.id.product_main_person_name));
 		assertEquals("3", text(d, R.id.productdetail_comments_numbers));
+		// a link whose tid is no number leaves the topic shown
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1).replace("tid=2", "tid=x")));
+		assertEquals("吃货阿花", text(d, R.id.product_main_person_name));
 	}
 
 	@Test

@@ -27,6 +27,7 @@ import com.belrevik.trendydistrict.UseApplicationMakeSureOrderActivity;
 import com.belrevik.trendydistrict.UseApplicationResultActivity;
 import com.belrevik.trendydistrict.UseApplicationSuccessPersonsActivity;
 import com.belrevik.trendydistrict.bean.UseDetailReportContentBean;
+import com.belrevik.trendydistrict.pull.XListView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -106,6 +107,13 @@ public class TrialDetailTest extends AppTestCase {
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.wx_share).performClick();
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+
+		// a refresh of the reports that fails stops and says so
+		StandInServer.stop();
+		XListView allList = all.findViewById(R.id.report_listview);
+		pullDown(allList);
+		assertEquals(0, allList.getRefreshHeight());
+		assertEquals("亲~您的网络出问题啦，请检查您的网络设置", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
