@@ -77,10 +77,10 @@ public class LookForPwdActivity extends Activity implements View.OnClickListener
 		case R.id.lookforpwd_get_vertifacation:
 			phonenumber = mEditPhone.getText().toString().trim();
 			if (TextUtils.isEmpty(phonenumber)) {
-				Toast.makeText(this, "请您输入手机号码", 0).show();
+				Toast.makeText(this, "请您输入手机号码", Toast.LENGTH_SHORT).show();
 				return;
 			} else if (phonenumber.length() != 11) {
-				Toast.makeText(this, "请您输入正确的手机号码", 0).show();
+				Toast.makeText(this, "请您输入正确的手机号码", Toast.LENGTH_SHORT).show();
 				return;
 			} else {
 			
@@ -93,13 +93,13 @@ public class LookForPwdActivity extends Activity implements View.OnClickListener
 			String nunmber = mEditPhone.getText().toString().trim();
 			String code = mEditVertifacation.getText().toString().trim();
 			if (TextUtils.isEmpty(nunmber)) {
-				Toast.makeText(this, "请您输入手机号码", 0).show();
+				Toast.makeText(this, "请您输入手机号码", Toast.LENGTH_SHORT).show();
 				return;
 			} else if (nunmber.length() != 11) {
-				Toast.makeText(this, "请您输入正确的手机号码", 0).show();
+				Toast.makeText(this, "请您输入正确的手机号码", Toast.LENGTH_SHORT).show();
 				return;
 			} else if (TextUtils.isEmpty(code)) {
-				Toast.makeText(this, "请您输入验证码", 0).show();
+				Toast.makeText(this, "请您输入验证码", Toast.LENGTH_SHORT).show();
 				return;
 			} else {
 				checkVertifacation(nunmber,code);
@@ -156,7 +156,7 @@ public class LookForPwdActivity extends Activity implements View.OnClickListener
 									intent.putExtra("phone",number);
 								    startActivity(intent);
 								} else{
-									Toast.makeText(LookForPwdActivity.this, vertifay.getMessage(), 0).show();
+									Toast.makeText(LookForPwdActivity.this, vertifay.getMessage(), Toast.LENGTH_SHORT).show();
 								}
 							}
 
