@@ -1,6 +1,7 @@
 package com.belrevik.trendydistrict;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -56,7 +57,7 @@ public class MyWalletActivity extends Activity implements View.OnClickListener{
 		setContentView(R.layout.mywallet);
 		initview();
 		setOnclick();
-		mWalletListView.setCacheColorHint(0);
+		mWalletListView.setCacheColorHint(Color.TRANSPARENT);
 		mWalletListView.setAdapter(adapter);
 		loadData(PromoteConfig.userid);
 	}
