@@ -153,7 +153,6 @@ public class AsyncHttpTask extends AsyncTask {
 			{
 				return new HttpResponse("", headers, 2002);
 			}
-			InputStream is = conn.getInputStream();
 			String contentType = conn.getContentType();
 			// Either header value may be null, which HashMap accepts.
 			headers.put(HeaderKey.MIME, contentType);
@@ -276,7 +275,6 @@ public class AsyncHttpTask extends AsyncTask {
 	public String decodeBytes(byte b[])
             throws UnsupportedEncodingException
     {
-        String s = "GB2312";
-        return new String(b, s);
+        return new String(b, "GB2312");
     }
 }
