@@ -26,7 +26,7 @@ public class EventReportTask implements Runnable{
 	
 	@Override
 	public void run() {
-		Logger.logError("dev", new StringBuilder(String.valueOf(eventId)).append("=======").append(value).toString());
+		Logger.logError("dev", eventId + "=======" + value);
 		Properties p = new Properties();
 		p.setProperty("time",value);
 	    MaReportCommonInfo maReportCommonInfo = new MaReportCommonInfo();

@@ -29,7 +29,7 @@ import com.kepler.jd.sdk.JdView.InJavaScriptLocalObj;
 		// Names over 10 characters become the first 10 plus "...", so 12 characters become 13.
 		if (!TextUtils.isEmpty(userName) && (userName.length() > 10))
             {
-                userName = (new StringBuilder(String.valueOf(userName.substring(0, 10)))).append("...").toString();
+                userName = userName.substring(0, 10) + "...";
         }	
 		// Sets view text, so this must run on the main thread.
 		JdView.getUserNameView(InJavaScriptLocalObj.getJdView(view)).setText(userName);
