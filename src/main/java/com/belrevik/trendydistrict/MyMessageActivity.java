@@ -91,8 +91,7 @@ public class MyMessageActivity extends Activity{
 				}
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
-					MessageDao messagedao=new MessageDao();
-					messagedao=GetSingleCase.getGsonInstance().fromJson(responseInfo.result, MessageDao.class);
+					MessageDao messagedao=GetSingleCase.getGsonInstance().fromJson(responseInfo.result, MessageDao.class);
 					if(messagedao!=null&&messagedao.getResult()==1){
 						mMessageContentList=messagedao.getContent();
 						if(mMessageContentList!=null){
