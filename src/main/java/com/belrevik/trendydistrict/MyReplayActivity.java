@@ -93,10 +93,10 @@ public class MyReplayActivity extends Activity implements View.OnClickListener {
 							}
 
 							@Override
-							public void onSuccess(ResponseInfo<String> arg0) {
+							public void onSuccess(ResponseInfo<String> responseInfo) {
 								MyReplayBean replay = GetSingleCase
 										.getGsonInstance().fromJson(
-												arg0.result, MyReplayBean.class);
+												responseInfo.result, MyReplayBean.class);
 								if (replay != null) {
 									if (replay.getResult() == 1) {
 										if (replay.getContent() != null) {

@@ -223,10 +223,10 @@ public class RegistActivity extends Activity implements View.OnClickListener
 				}
 
 				@Override
-				public void onSuccess(ResponseInfo<String> arg0)
+				public void onSuccess(ResponseInfo<String> responseInfo)
 				{
 							
-					RegistDao registdao = GetSingleCase.getGsonInstance().fromJson(arg0.result, RegistDao.class);
+					RegistDao registdao = GetSingleCase.getGsonInstance().fromJson(responseInfo.result, RegistDao.class);
 					if(registdao!=null&&registdao.getResult()==1){
 						SharedPreferences.Editor editor = sp.edit();
 						editor.putInt("usrid",registdao.getContent().getUid());
