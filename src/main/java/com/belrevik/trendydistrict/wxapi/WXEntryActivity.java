@@ -84,7 +84,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,
 			} else {
 				String code = ((SendAuth.Resp) resp).code;
 				PromoteConfig.weixinlogin = true;
-				GetCode(code);
+				GetAccessToken(code);
 			}
 			break;
 		case -2:
@@ -102,7 +102,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,
 
 	}
 
-	private void GetCode(String code) {
+	private void GetAccessToken(String code) {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("appid", PromoteConfig.WXAPPID);
 		params.addQueryStringParameter("secret", PromoteConfig.SECRET);
