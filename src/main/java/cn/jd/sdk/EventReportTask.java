@@ -13,13 +13,13 @@ public class EventReportTask implements Runnable{
 
 	private final String eventId;
 	
-	final JDMTA view;
+	final JDMTA mta;
 	
 	private final String value;
 	
-	public EventReportTask(JDMTA view,String eventId,String value)
+	public EventReportTask(JDMTA mta,String eventId,String value)
 	{
-		this.view = view;
+		this.mta = mta;
 		this.eventId = eventId;
 		this.value = value;
 	}
@@ -37,7 +37,7 @@ public class EventReportTask implements Runnable{
              maReportCommonInfo.eli = eventId;
              maReportCommonInfo.loadTime = value;				
              // The context is read from the view when run, not when the task is built.
-             JDMaManager.sendEvent(JDMTA.getJdView(view).getContext(), maReportCommonInfo,null);
+             JDMaManager.sendEvent(JDMTA.getJdView(mta).getContext(), maReportCommonInfo,null);
 	}
 
 }

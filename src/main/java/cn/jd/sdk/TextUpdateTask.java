@@ -7,12 +7,12 @@ import com.kepler.jd.sdk.JdView.InJavaScriptLocalObj;
 
     public class TextUpdateTask  implements Runnable{
 
-	final InJavaScriptLocalObj view;
+	final InJavaScriptLocalObj jsObject;
 	private final String text;
 	
-	public TextUpdateTask(InJavaScriptLocalObj view,String content)
+	public TextUpdateTask(InJavaScriptLocalObj jsObject,String content)
 	{
-		this.view = view;
+		this.jsObject = jsObject;
 		this.text = content;
 	}
 	
@@ -32,8 +32,8 @@ import com.kepler.jd.sdk.JdView.InJavaScriptLocalObj;
                 userName = userName.substring(0, 10) + "...";
         }	
 		// Sets view text, so this must run on the main thread.
-		JdView.getUserNameView(InJavaScriptLocalObj.getJdView(view)).setText(userName);
-        JdView.getTitleNameView(InJavaScriptLocalObj.getJdView(view)).setText(userName); 
+		JdView.getUserNameView(InJavaScriptLocalObj.getJdView(jsObject)).setText(userName);
+        JdView.getTitleNameView(InJavaScriptLocalObj.getJdView(jsObject)).setText(userName); 
 	}
 
 }

@@ -4,13 +4,13 @@ import com.kepler.jd.sdk.JdView.InJavaScriptLocalObj;
 
 public class TitleUpdateTask implements Runnable {
 	
-	final InJavaScriptLocalObj view;
+	final InJavaScriptLocalObj jsObject;
 	private final String url;
 	private final String html;
 	
-	public TitleUpdateTask(InJavaScriptLocalObj view,String url,String html)
+	public TitleUpdateTask(InJavaScriptLocalObj jsObject,String url,String html)
 	{
-		this.view = view;
+		this.jsObject = jsObject;
 		this.url  = url;
 		this.html = html;
 	}
@@ -21,7 +21,7 @@ public class TitleUpdateTask implements Runnable {
 			// Pages from these hosts get a fixed title instead of the parsed one.
 			if(url.startsWith("http://promo.example") || url.startsWith("http://ads.example") || url.startsWith("http://feeds.example"))
 			{
-				view.getTitleName("精选热卖");
+				jsObject.getTitleName("精选热卖");
 			}else{
 				if ((html != null) && (html.indexOf("<title>") >= 0))
 				{
@@ -30,7 +30,7 @@ public class TitleUpdateTask implements Runnable {
 					String tit = html.substring(html.indexOf("<title>") + 7);
 					tit = tit.substring(0, tit.indexOf("<"));
 					String title = SdkUtils.decodeText(SdkUtils.cleanText(tit));
-					view.getTitleName(title);
+					jsObject.getTitleName(title);
 				}
 			}
 		}catch(Exception e)
