@@ -242,16 +242,16 @@ public class AsyncHttpTask extends AsyncTask {
         byte b[] = null;
         try
         {
-            byte[] by = new byte[1024];
+            byte[] buffer = new byte[1024];
             do
             {
-                int numRead = is.read(by);
+                int numRead = is.read(buffer);
                 if (numRead == -1)
                 {
                     b = bos.toByteArray();
                     break;
                 }
-                bos.write(by, 0, numRead);
+                bos.write(buffer, 0, numRead);
             } while (true);
         } catch (IOException e)
         {
