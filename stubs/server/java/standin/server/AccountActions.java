@@ -121,7 +121,7 @@ class AccountActions implements Module {
 			content.add("userid", user.get("uid"));
 			return Json.ok(content);
 		});
-		// UpLoadImageActivity, the last step of registration (no first-commit endpoint)
+		// UpLoadImageActivity, the last step of registration
 		actions.put("Users.uploadAvatar", (request, store) -> {
 			JsonObject user = store.find("users", "uid", request.get("user_id"));
 			byte[] avatar = request.file("avatar");

@@ -52,7 +52,7 @@ class DealActions implements Module {
 			item.addProperty("shareurl", page(g));
 			return Json.ok(item);
 		});
-		// New action: the goods' page that the detail's WebView and shares show
+		// The goods' page that the detail's WebView and shares show
 		actions.put("Mall.goodsPage", (request, store) -> {
 			JsonObject g = store.find("goods", "goods_id", request.get("goods_id"));
 			if (g == null) {
