@@ -55,8 +55,8 @@ public class DiscountDetailActivity extends Activity implements View.OnClickList
 		mTime = (TextView) this.findViewById(R.id.discountdetail_time);
 		mMainRela = (RelativeLayout) findViewById(R.id.discountdetail_main);
 		mMianRelaRule = (RelativeLayout) findViewById(R.id.discountdetail_main_rule);
-		leftview = (View) findViewById(R.id.discountdetail_main_view1);
-		rightview = (View) findViewById(R.id.discountdetail_main_view2);
+		leftview = findViewById(R.id.discountdetail_main_view1);
+		rightview = findViewById(R.id.discountdetail_main_view2);
 		mText = (TextView) findViewById(R.id.discountdetail_main_text);
 
 		id = this.getIntent().getExtras().getInt("id");
