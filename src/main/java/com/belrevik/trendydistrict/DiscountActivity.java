@@ -195,8 +195,7 @@ public class DiscountActivity extends Activity implements View.OnClickListener {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						DiscoutInfoDao discount = new DiscoutInfoDao();
-						discount = GetSingleCase.getGsonInstance().fromJson(
+						DiscoutInfoDao discount = GetSingleCase.getGsonInstance().fromJson(
 								responseInfo.result, DiscoutInfoDao.class);
 						if (discount.getResult() == 1) {
 							AllList = discount.getContent().getAllcoupon();
