@@ -129,10 +129,10 @@ public class GrapRedPacketAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * Returns epoch milliseconds, despite the method name. An unparseable string leaves d null,
+	 * Returns epoch milliseconds. An unparseable string leaves d null,
 	 * and d.getTime() then throws NullPointerException.
 	 */
-	public long getSeconds(String timestrap){
+	public long getMillis(String timestrap){
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date d = null;
 		try {
