@@ -39,7 +39,7 @@ public class GrapRedPacketActivity extends Activity implements AdapterView.OnIte
 	private TitleBar mTitleBar;
 	private long firsttime=0,currenttime;
 	private ImageView mMainBack;
-	private boolean flag=false;
+	private boolean isRefresh=false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -170,9 +170,9 @@ public class GrapRedPacketActivity extends Activity implements AdapterView.OnIte
 				mMain.setVisibility(View.VISIBLE);
 				if(packet!=null){
 					// a refresh replaces the list
-					if(flag){
+					if(isRefresh){
 						list.clear();
-						flag=false;
+						isRefresh=false;
 					}
 					list.addAll(packet.getContent());
 					adapter.notifyDataSetChanged();
@@ -185,7 +185,7 @@ public class GrapRedPacketActivity extends Activity implements AdapterView.OnIte
 	@Override
 	public void onRefresh() {
 		mGrapListView.getRefreshText().setText(R.string.circle_onrefresh);
-		flag=true;
+		isRefresh=true;
 		if(mGrapListView.getRefreshHeight()==100){
 			if(firsttime==0){
 				loadData();
