@@ -138,16 +138,16 @@ public class GrapPacketDetailActivity extends Activity implements View.OnClickLi
 		adapter = new GrapPacketResultAdapter(this, list);
 		mListView.setAdapter(adapter);
 		if(flag==1){
-			long m=time*1000L-System.currentTimeMillis();
-		timer=new DownTimer(m,1000,mGrapPacketNow);
+			long millis=time*1000L-System.currentTimeMillis();
+		timer=new DownTimer(millis,1000,mGrapPacketNow);
 		timer.start();
 		mHeadResult.setVisibility(View.GONE);
 		mFootMore.setVisibility(View.GONE);
 		mHeadRank.setVisibility(View.GONE);
 		}else 
 			if(flag==2){
-				long m=time*1000L-System.currentTimeMillis();
-				timer=new DownTimer(m,1000,mGrapPacketNow);
+				long millis=time*1000L-System.currentTimeMillis();
+				timer=new DownTimer(millis,1000,mGrapPacketNow);
 				timer.start();
 				mFootMore.setVisibility(View.VISIBLE);
 				mHeadRank.setVisibility(View.VISIBLE);
