@@ -185,8 +185,8 @@ public class GrapCheapMakeSureActivity extends Activity implements View.OnClickL
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						GrapCheapMakeSureBean makesure=GetSingleCase.getGsonInstance().fromJson(arg0.result, GrapCheapMakeSureBean.class);
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						GrapCheapMakeSureBean makesure=GetSingleCase.getGsonInstance().fromJson(responseInfo.result, GrapCheapMakeSureBean.class);
 						// The content is shown and the loading view hidden for any successful
 						// response, even when result is not 1, and for a failed request.
 						mMain.setVisibility(View.VISIBLE);
@@ -265,8 +265,8 @@ public class GrapCheapMakeSureActivity extends Activity implements View.OnClickL
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						GrapCheapMakeSureBean makesure=GetSingleCase.getGsonInstance().fromJson(arg0.result, GrapCheapMakeSureBean.class);
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						GrapCheapMakeSureBean makesure=GetSingleCase.getGsonInstance().fromJson(responseInfo.result, GrapCheapMakeSureBean.class);
 						if (makesure!=null&&makesure.getResult()==1) {
 							GrapCheapMakeSureContentBean object=makesure.getContent();
 							if (object!=null) {
@@ -319,8 +319,8 @@ public class GrapCheapMakeSureActivity extends Activity implements View.OnClickL
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						HandInBean hand=GetSingleCase.getGsonInstance().fromJson(arg0.result, HandInBean.class);
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						HandInBean hand=GetSingleCase.getGsonInstance().fromJson(responseInfo.result, HandInBean.class);
 						if (hand!=null&&hand.getResult()==1) {
 							HandInContentBean object=hand.getContent();
 							prepayid=object.getPrepayid();

@@ -213,9 +213,9 @@ public class GrapPacketDetailActivity extends Activity implements View.OnClickLi
 							}
 
 							@Override
-							public void onSuccess(ResponseInfo<String> arg0) {
+							public void onSuccess(ResponseInfo<String> responseInfo) {
 								GrapDetailBean detai = GetSingleCase.getGsonInstance()
-										.fromJson(arg0.result,
+										.fromJson(responseInfo.result,
 												GrapDetailBean.class);
 								mMain.setVisibility(View.VISIBLE);
 								mLoad.setVisibility(View.GONE);
@@ -269,9 +269,9 @@ public class GrapPacketDetailActivity extends Activity implements View.OnClickLi
 							}
 
 							@Override
-							public void onSuccess(ResponseInfo<String> arg0) {
+							public void onSuccess(ResponseInfo<String> responseInfo) {
 								GrapPacketRankResultBean rank = GetSingleCase
-										.getGsonInstance().fromJson(arg0.result,
+										.getGsonInstance().fromJson(responseInfo.result,
 												GrapPacketRankResultBean.class);
 								if (rank != null && rank.getResult() == 1) {
 									if (rank.getContent() != null) {
@@ -286,8 +286,8 @@ public class GrapPacketDetailActivity extends Activity implements View.OnClickLi
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.alldetail_back:
 			finish();
 			break;

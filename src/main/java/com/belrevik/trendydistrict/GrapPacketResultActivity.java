@@ -140,8 +140,8 @@ public void grapPacket(int uid,int redid){
 		}
 
 		@Override
-		public void onSuccess(ResponseInfo<String> arg0) {
-			GrapResultBean resultbean=GetSingleCase.getGsonInstance().fromJson(arg0.result, GrapResultBean.class);
+		public void onSuccess(ResponseInfo<String> responseInfo) {
+			GrapResultBean resultbean=GetSingleCase.getGsonInstance().fromJson(responseInfo.result, GrapResultBean.class);
 			if(resultbean!=null){
 				if(resultbean.getResult()==1){
 					if(resultbean.getMessage()==null){
