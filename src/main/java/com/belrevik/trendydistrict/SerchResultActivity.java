@@ -242,11 +242,11 @@ public class SerchResultActivity extends Activity implements AbsListView.OnScrol
 
 		RequestParams params = new RequestParams();
 		// 搜索类型
-		if (type == 1) {
+		if (type == PromoteConfig.texttype) {
 			params.addQueryStringParameter("keyword", data);
-		} else if (type == 2) {
+		} else if (type == PromoteConfig.classtype) {
 			params.addQueryStringParameter("classify", data);
-		}else if(type == 3){
+		}else if(type == PromoteConfig.shoptype){
 			params.addQueryStringParameter("eshop", data);
 		}
 		// 优选或者评测
