@@ -237,7 +237,7 @@ public class SerchResultActivity extends Activity implements AbsListView.OnScrol
 
 	}
 
-	public void loadMoreDataByKeyWord(String data,int type,final int page,final int num,
+	public void loadMoreDataByKeyWord(String data,int type,final int page,final int topictype,
 			final boolean first, final boolean refreshOrMore) {
 
 		RequestParams params = new RequestParams();
@@ -250,7 +250,7 @@ public class SerchResultActivity extends Activity implements AbsListView.OnScrol
 			params.addQueryStringParameter("eshop", data);
 		}
 		// 优选或者评测
-		params.addQueryStringParameter("topic_type", Integer.toString(num));
+		params.addQueryStringParameter("topic_type", Integer.toString(topictype));
 		// 页码
 		params.addQueryStringParameter("page", Integer.toString(page));
 		// 分站
@@ -269,7 +269,7 @@ public class SerchResultActivity extends Activity implements AbsListView.OnScrol
 							mEvaluationListView.stopRefresh();
 							// 加载更多失败，退回这次加的页码
 							if (!first && refreshOrMore) {
-								if (num == 100) {
+								if (topictype == 100) {
 									lifePage--;
 								} else {
 									evaluationPage--;
@@ -312,7 +312,7 @@ public class SerchResultActivity extends Activity implements AbsListView.OnScrol
 										mResultEvaluationAdapter.notifyDataSetChanged();
 									}
 								}else{
-									if(num==100){
+									if(topictype==100){
 										SerchResultContentDao object = serchdao.getContent();
 										if (!refreshOrMore) {
 											lifePage = 1;
@@ -324,7 +324,7 @@ public class SerchResultActivity extends Activity implements AbsListView.OnScrol
 										}else{
 											lifePage--;
 										}
-									}else if(num==300){
+									}else if(topictype==300){
 										if (!refreshOrMore) {
 											evaluationPage = 1;
 											evaluationList.clear();
