@@ -188,10 +188,10 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 					}
 	
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 
 						SerchMainDao serchmain = GetSingleCase.getGsonInstance()
-								.fromJson(arg0.result, SerchMainDao.class);
+								.fromJson(responseInfo.result, SerchMainDao.class);
 
 						// The lists and links are read only when getResult() is 1. Any other value
 						// leaves the page unfilled.
