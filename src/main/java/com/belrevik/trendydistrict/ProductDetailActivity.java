@@ -155,8 +155,6 @@ public class ProductDetailActivity extends Activity implements
 						mTitlebar.startAnimation(aa);
 						mBack.setVisibility(View.VISIBLE);
 
-					} else {
-						int s = mScrollView.getScrollY();
 					}
 					if (mScrollView.getScrollY() > 300) {
 						mBackToTop.setVisibility(View.VISIBLE);
