@@ -388,8 +388,7 @@ public class ProductDetailActivity extends Activity implements
 								public void onSuccess(ResponseInfo<String> responseInfo) {
 									Log.e("tag", responseInfo.result);
 									Gson gson = new Gson();
-									ProductDeatailInfoDao productdeatailinfo = new ProductDeatailInfoDao();
-									productdeatailinfo = gson
+									ProductDeatailInfoDao productdeatailinfo = gson
 											.fromJson(responseInfo.result,
 													ProductDeatailInfoDao.class);
 									if (productdeatailinfo.getResult() == 1) {
@@ -537,8 +536,7 @@ public class ProductDetailActivity extends Activity implements
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						TopicCollectionDao topiccollectiondao = new TopicCollectionDao();
-						topiccollectiondao = GetSingleCase.getGsonInstance()
+						TopicCollectionDao topiccollectiondao = GetSingleCase.getGsonInstance()
 								.fromJson(responseInfo.result,
 										TopicCollectionDao.class);
 						if (topiccollectiondao.getResult() == 1) {
@@ -591,8 +589,7 @@ public class ProductDetailActivity extends Activity implements
 
 							@Override
 							public void onSuccess(ResponseInfo<String> responseInfo) {
-								WorthDao worthdao = new WorthDao();
-								worthdao = GetSingleCase.getGsonInstance()
+								WorthDao worthdao = GetSingleCase.getGsonInstance()
 										.fromJson(responseInfo.result, WorthDao.class);
 
 								if (worthdao.getResult() == 1) {
