@@ -217,7 +217,7 @@ public class AllReplayCommentActivity extends Activity implements TitleBar.Title
             CircleImageView mHeadImage;
             TextView mName,mClient,mMessage,mTime,mSecondName,mSecondMessage;
             LinearLayout mFirstLinear;
-            LinearLayout mSecondeRelative;
+            LinearLayout mSecondLinear;
             mHeadImage=(CircleImageView) commentView.findViewById(R.id.productdetail_comment_headimg);
             mName=(TextView) commentView.findViewById(R.id.productdetail_comment_name);
             mClient=(TextView) commentView.findViewById(R.id.productdetail_comment_client);
@@ -226,9 +226,9 @@ public class AllReplayCommentActivity extends Activity implements TitleBar.Title
             mSecondName=(TextView) commentView.findViewById(R.id.productdetail_comment_second_name);
             mSecondMessage=(TextView) commentView.findViewById(R.id.productdetail_comment_second_message);
             mFirstLinear= (LinearLayout) commentView.findViewById(R.id.producedetail_first_replay);
-            mSecondeRelative= (LinearLayout) commentView.findViewById(R.id.producedetail_second_replay);
+            mSecondLinear= (LinearLayout) commentView.findViewById(R.id.producedetail_second_replay);
             mFirstLinear.setTag(i);
-            mSecondeRelative.setTag(i);
+            mSecondLinear.setTag(i);
             mFirstLinear.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -284,9 +284,9 @@ public class AllReplayCommentActivity extends Activity implements TitleBar.Title
                 mClient.setText("来自APP");
             }
             if (list.get(i).getReply_info()==null){
-                mSecondeRelative.setVisibility(View.GONE);
+                mSecondLinear.setVisibility(View.GONE);
             }else{
-                mSecondeRelative.setVisibility(View.VISIBLE);
+                mSecondLinear.setVisibility(View.VISIBLE);
                 String rname=list.get(i).getReply_info().getUserinfo().getNickname();
                 String rcontent=list.get(i).getReply_info().getContent();
                 if (!TextUtils.isEmpty(rname)){

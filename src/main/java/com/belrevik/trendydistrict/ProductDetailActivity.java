@@ -685,7 +685,7 @@ public class ProductDetailActivity extends Activity implements
 					.findViewById(R.id.productdetail_comment_second_name);
 			TextView mSecondMessage = (TextView) commentView
 					.findViewById(R.id.productdetail_comment_second_message);
-			LinearLayout mSecondeRelative = (LinearLayout) commentView
+			LinearLayout mSecondLinear = (LinearLayout) commentView
 					.findViewById(R.id.producedetail_second_replay);
 			String uavator = list.get(i).getUserinfo().getAvatar();
 			String uname = list.get(i).getUserinfo().getNickname();
@@ -709,9 +709,9 @@ public class ProductDetailActivity extends Activity implements
 			}
 
 			if (list.get(i).getReply_info() == null) {
-				mSecondeRelative.setVisibility(View.GONE);
+				mSecondLinear.setVisibility(View.GONE);
 			} else {
-				mSecondeRelative.setVisibility(View.VISIBLE);
+				mSecondLinear.setVisibility(View.VISIBLE);
 				String rname = list.get(i).getReply_info().getUserinfo()
 						.getNickname();
 				String rcontent = list.get(i).getReply_info().getContent();

@@ -64,7 +64,7 @@ public class ProductDetailCommentAdapter extends BaseAdapter {
 					.findViewById(R.id.productdetail_comment_second_name);
 			holder.mSecondMessage = (TextView) convertView
 					.findViewById(R.id.productdetail_comment_second_message);
-			holder.mSecondeRelative = (LinearLayout) convertView
+			holder.mSecondLinear = (LinearLayout) convertView
 					.findViewById(R.id.producedetail_second_replay);
 			convertView.setTag(holder);
 		} else {
@@ -105,9 +105,9 @@ public class ProductDetailCommentAdapter extends BaseAdapter {
 		if (list.get(position).getReply_info() == null) {
 			// The reply block is hidden or shown on every bind so a recycled row does not keep the
 			// previous comment's reply.
-			holder.mSecondeRelative.setVisibility(View.GONE);
+			holder.mSecondLinear.setVisibility(View.GONE);
 		} else {
-			holder.mSecondeRelative.setVisibility(View.VISIBLE);
+			holder.mSecondLinear.setVisibility(View.VISIBLE);
 			// A present reply must also carry non-null userinfo.
 			String rname = list.get(position).getReply_info().getUserinfo()
 					.getNickname();
@@ -129,7 +129,7 @@ public class ProductDetailCommentAdapter extends BaseAdapter {
 		private TextView mClient;
 		private TextView mMessage;
 		private TextView mTime;
-		private LinearLayout mSecondeRelative;// 两层评论的情况
+		private LinearLayout mSecondLinear;// 两层评论的情况
 		private TextView mSecondName;
 		private TextView mSecondMessage;
 	}
