@@ -67,7 +67,7 @@ public class AllReplayCommentActivity extends Activity implements TitleBar.Title
         id=getIntent().getExtras().getInt("topicid");
         list=new ArrayList<ReplayCommentBean>();
         mSend.setOnClickListener(this);
-        loadMoreReplay(Integer.toString(id));
+        loadAllReplay(Integer.toString(id));
         popwindow=new PopupWindow(this);
     }
 
@@ -92,7 +92,7 @@ public class AllReplayCommentActivity extends Activity implements TitleBar.Title
     public void rightclick() {
 
     }
-    public void loadMoreReplay(String topid) {
+    public void loadAllReplay(String topid) {
         RequestParams params=new RequestParams();
         params.addQueryStringParameter("topic_id",topid);
         params.addQueryStringParameter("flag", Integer.toString(2));
@@ -123,7 +123,7 @@ public class AllReplayCommentActivity extends Activity implements TitleBar.Title
 
     @Override
     public void onRefresh() {
-        loadMoreReplay(Integer.toString(id));
+        loadAllReplay(Integer.toString(id));
     }
 
     @Override
@@ -356,7 +356,7 @@ public class AllReplayCommentActivity extends Activity implements TitleBar.Title
                 Delete delete = GetSingleCase.getGsonInstance().fromJson(responseInfo.result, Delete.class);
                 if (delete != null && delete.getResult() == 1) {
                     list.clear();
-                    loadMoreReplay(Integer.toString(id));
+                    loadAllReplay(Integer.toString(id));
 
                 } else if (delete != null) {
                     Toast.makeText(AllReplayCommentActivity.this, delete.getMessage(), Toast.LENGTH_SHORT).show();
