@@ -61,7 +61,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 			mySelfFragment = (MySelfFragment) fragemanager.findFragmentByTag(tag3);
 		}
 		if (!Helper.checkConnection(this)) {
-			Toast.makeText(this, "亲~您的网络出问题啦，请检查您的网络设置", 0).show();
+			Toast.makeText(this, "亲~您的网络出问题啦，请检查您的网络设置", Toast.LENGTH_SHORT).show();
 		} else {
 			mainBttomRadioGroup = (RadioGroup) findViewById(R.id.main_rg);
 			lifeSelectRb = (RadioButton) findViewById(R.id.main_lifeselect_rb);
@@ -72,7 +72,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 			getVersion();
             //从sp里面获得相关用户
 			setChioceItem(0);
-			sp = getSharedPreferences("login", 0);
+			sp = getSharedPreferences("login", MODE_PRIVATE);
 			PromoteConfig.userid = sp.getInt("usrid", 0);
 			PromoteConfig.isLogin = sp.getBoolean("isLogin", false);
 			PromoteConfig.avator = sp.getString("avator",null);

@@ -41,7 +41,7 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 		mSignOut = (TextView) findViewById(R.id.more_main_signout);
 		mLoginout = (TextView) findViewById(R.id.more_main_signout);
 		mAboutUs = (TextView) findViewById(R.id.moredetail_about_us);
-		sp = getSharedPreferences("login", 0);
+		sp = getSharedPreferences("login", MODE_PRIVATE);
 		if (sp.getBoolean("isLogin", false)) {
 			mSignOut.setVisibility(View.VISIBLE);
 		}
@@ -73,7 +73,7 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 				editor.putBoolean("isLogin", PromoteConfig.unlogin);
 				editor.putInt("usrid", 0);
 				editor.commit();
-				Toast.makeText(MoreActivity.this, "你已经退出登录", 0).show();
+				Toast.makeText(MoreActivity.this, "你已经退出登录", Toast.LENGTH_SHORT).show();
 				loginOutIntent.setAction("login_fail");
 				sendBroadcast(loginOutIntent);
 				PromoteConfig.isLogin = false;
