@@ -171,7 +171,7 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 	private boolean isFirstLoc; // 是否首次定位
 	private LocationClient mLocationClient;
 	private String day, hour, minute;
-	private String freshId,snackId,dayliId,cabbageId;
+	private String freshKeyword,snackKeyword,dayliKeyword,cabbageKeyword;
 	/**
 	 * 1 成都, 2 重庆, 0 全国. It is sent as the substation parameter of every request.
 	 */
@@ -579,15 +579,14 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 			// missing index throws and the catch ends the method, so the remaining tabs keep their
 			// old label and keyword.
 			mSnackRadio.setText(taglist.get(0).getName());
-			// The tag name, not an id, is stored here. loadDataByTag sends it as the search
-			// keyword.
-			snackId=taglist.get(0).getName();
+			// loadDataByTag sends the tag name as the search keyword.
+			snackKeyword=taglist.get(0).getName();
 			mDayliRadio.setText(taglist.get(1).getName());
-			dayliId=taglist.get(1).getName();
+			dayliKeyword=taglist.get(1).getName();
 			mFreshRadio.setText(taglist.get(2).getName());
-			freshId=taglist.get(2).getName();
+			freshKeyword=taglist.get(2).getName();
 			mCabbageRadio.setText(taglist.get(3).getName());
-			cabbageId=taglist.get(3).getName();
+			cabbageKeyword=taglist.get(3).getName();
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -823,7 +822,7 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 			// A counter of 0 means this tab has never loaded. The pre-increment sends page 1 and
 			// marks the tab loaded in the same step.
 			if(snackpage==0){
-				loadDataByTag(substation, ++snackpage, snackId, 1);
+				loadDataByTag(substation, ++snackpage, snackKeyword, 1);
 			}
 			
 			break;
@@ -842,7 +841,7 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 			line5.setVisibility(View.GONE);
 			mMainViewPager.setCurrentItem(2);
 			if(daylipage==0){
-				loadDataByTag(substation, ++daylipage, dayliId, 2);
+				loadDataByTag(substation, ++daylipage, dayliKeyword, 2);
 			}
 			
 			break;
@@ -861,7 +860,7 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 			line5.setVisibility(View.GONE);
 			mMainViewPager.setCurrentItem(3);
 			if(freshpage==0){
-				loadDataByTag(substation, ++freshpage, freshId, 3);
+				loadDataByTag(substation, ++freshpage, freshKeyword, 3);
 			}
 			
 			break;
@@ -881,7 +880,7 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 			
 			mMainViewPager.setCurrentItem(4);
 			if(cabbagepage==0){
-				loadDataByTag(substation, ++cabbagepage, cabbageId, 4);
+				loadDataByTag(substation, ++cabbagepage, cabbageKeyword, 4);
 			}
 			break;
 		case R.id.location_again: // 重新定位
@@ -1071,10 +1070,10 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 	 * 按标签加载数据
 	 * @param station
 	 * @param page
-	 * @param tagid
+	 * @param keyword
 	 * @param type
 	 */
-	public void loadDataByTag(final int station, final int page, String tagid,final int type) {
+	public void loadDataByTag(final int station, final int page, String keyword,final int type) {
 		
 		RequestParams params = new com.lidroid.xutils.http.RequestParams();
 		params.addQueryStringParameter("substation", Integer.toString(station));
@@ -1082,7 +1081,7 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 		// topic_type is fixed at 100 for every tag search.
 		params.addQueryStringParameter("topic_type", Integer.toString(100));
 		// keyword carries the tag name taken in initTopTag.
-		params.addQueryStringParameter("keyword", tagid);
+		params.addQueryStringParameter("keyword", keyword);
 
 		GetSingleCase.getHttpUtilsInstance().send(HttpRequest.HttpMethod.POST, "http://www.shopapi.example/shopAPI/interface.php?m=Search&a=serachresult", params,
 				new RequestCallBack<String>() {
@@ -1298,7 +1297,7 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 				currenttime = 0;
 				
 				if(snackpage==0){
-					loadDataByTag(substation, ++snackpage, snackId, 1);
+					loadDataByTag(substation, ++snackpage, snackKeyword, 1);
 				}
 			} else if (arg0 == 2) {
 				// 日货
@@ -1315,7 +1314,7 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 				firsttime = 0;
 				currenttime = 0;
 				if(daylipage==0){
-					loadDataByTag(substation, ++daylipage, dayliId, 2);
+					loadDataByTag(substation, ++daylipage, dayliKeyword, 2);
 				}
 				
 			} else if (arg0 == 3) {
@@ -1334,7 +1333,7 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 				currenttime = 0;
 				
 				if(freshpage==0){
-					loadDataByTag(substation, ++freshpage, freshId, 3);
+					loadDataByTag(substation, ++freshpage, freshKeyword, 3);
 				}
 			
 			} else if (arg0 == 4) {
@@ -1353,7 +1352,7 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 				currenttime = 0;
 			
 				if(cabbagepage==0){
-					loadDataByTag(substation, ++cabbagepage, cabbageId, 4);
+					loadDataByTag(substation, ++cabbagepage, cabbageKeyword, 4);
 				}
 			}
 
@@ -1640,7 +1639,7 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 					snackAdapter.notifyDataSetChanged();
 					// 重置数据索引
 				
-					loadDataByTag(substation, 1, snackId, 1);
+					loadDataByTag(substation, 1, snackKeyword, 1);
 				} else {
 					currenttime = System.currentTimeMillis();
 					// 该请求大于60秒允许刷新
@@ -1653,7 +1652,7 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 						snackpage=1;
 						// 重置数据索引
 					
-						loadDataByTag(substation, 1, snackId, 1);
+						loadDataByTag(substation, 1, snackKeyword, 1);
 					} else {
 	
 						// 否则停止刷新；
@@ -1672,7 +1671,7 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 					freshaAdapter.notifyDataSetChanged();
 					// 重置数据索引
 				
-					loadDataByTag(substation, 1, freshId, 3);
+					loadDataByTag(substation, 1, freshKeyword, 3);
 				} else {
 					currenttime = System.currentTimeMillis();
 					// 该请求大于60秒允许刷新
@@ -1683,7 +1682,7 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 						freshaAdapter.notifyDataSetChanged();
 						freshpage=1;
 						// 重置数据索引
-						loadDataByTag(substation, 1, freshId, 3);
+						loadDataByTag(substation, 1, freshKeyword, 3);
 			
 					} else {
 	
@@ -1704,7 +1703,7 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 					// 重置数据索引
 				
 					daylipage=1;
-					loadDataByTag(substation, 1, dayliId, 2);
+					loadDataByTag(substation, 1, dayliKeyword, 2);
 				} else {
 					currenttime = System.currentTimeMillis();
 					// 该请求大于60秒允许刷新
@@ -1716,7 +1715,7 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 						// 重置数据索引
 						
 						daylipage=1;
-						loadDataByTag(substation, 1, dayliId, 2);
+						loadDataByTag(substation, 1, dayliKeyword, 2);
 					} else {
 	
 						// 否则停止刷新；
@@ -1737,7 +1736,7 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 					// 重置数据索引
 					cabbagepage=1;
 					
-					loadDataByTag(substation, 1, cabbageId, 4);
+					loadDataByTag(substation, 1, cabbageKeyword, 4);
 				} else {
 					currenttime = System.currentTimeMillis();
 					// 该请求大于60秒允许刷新
@@ -1750,7 +1749,7 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 						// 重置数据索引
 						cabbagepage=1;
 					
-						loadDataByTag(substation, 1, cabbageId, 4);
+						loadDataByTag(substation, 1, cabbageKeyword, 4);
 					} else {
 	
 						// 否则停止刷新；
@@ -1780,16 +1779,16 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 				loadMoreData(++currentPage, substation);
 			}else if(snackflag){
 				mSnackListView.getLoadMoreText().setText("正在加载");
-				loadDataByTag(substation, ++snackpage, snackId, 1);
+				loadDataByTag(substation, ++snackpage, snackKeyword, 1);
 			}else if(freshflag){
 				mFreshListView.getLoadMoreText().setText("正在加载");
-				loadDataByTag(substation, ++freshpage, freshId, 3);
+				loadDataByTag(substation, ++freshpage, freshKeyword, 3);
 			}else if(dayliflag){
 				mDayliListView.getLoadMoreText().setText("正在加载");
-				loadDataByTag(substation, ++daylipage, dayliId, 2);
+				loadDataByTag(substation, ++daylipage, dayliKeyword, 2);
 			}else if(cabbageflag){
 				mCabbageListView.getLoadMoreText().setText("正在加载");
-				loadDataByTag(substation, ++cabbagepage, cabbageId, 4);
+				loadDataByTag(substation, ++cabbagepage, cabbageKeyword, 4);
 			}
 		}
 	}
@@ -1820,19 +1819,19 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 		} else if (snackflag) {
 			snacktaglist.clear();
 			snackpage = 1;
-			loadDataByTag(subation, 1, snackId, 1);
+			loadDataByTag(subation, 1, snackKeyword, 1);
 		} else if (freshflag) {
 			freashtaglist.clear();
 			freshpage = 1;
-			loadDataByTag(subation, 1, freshId, 3);
+			loadDataByTag(subation, 1, freshKeyword, 3);
 		} else if (dayliflag) {
 			dalitaglist.clear();
 			daylipage = 1;
-			loadDataByTag(subation, 1, dayliId, 2);
+			loadDataByTag(subation, 1, dayliKeyword, 2);
 		} else if (cabbageflag) {
 			cabbagetaglist.clear();
 			cabbagepage = 1;
-			loadDataByTag(subation, 1, cabbageId, 4);
+			loadDataByTag(subation, 1, cabbageKeyword, 4);
 		}
 		// 推荐 not shown reloads now, so it shows the new station when chosen again
 		if (!recomentflag) {
