@@ -1264,9 +1264,9 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 
-			if (arg0 == 0) {
+			if (position == 0) {
 				// 精选
 				line1.setVisibility(View.VISIBLE);
 				line2.setVisibility(View.GONE);
@@ -1281,7 +1281,7 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 				dayliflag=false;
 				cabbageflag=false;
 				
-			} else if (arg0 == 1) {
+			} else if (position == 1) {
 				// 吃货
 				line1.setVisibility(View.GONE);
 				line2.setVisibility(View.VISIBLE);
@@ -1299,7 +1299,7 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 				if(snackpage==0){
 					loadDataByTag(substation, ++snackpage, snackKeyword, 1);
 				}
-			} else if (arg0 == 2) {
+			} else if (position == 2) {
 				// 日货
 				recomentflag = false;
 				snackflag=false;
@@ -1317,7 +1317,7 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 					loadDataByTag(substation, ++daylipage, dayliKeyword, 2);
 				}
 				
-			} else if (arg0 == 3) {
+			} else if (position == 3) {
 				// 生鲜
 				recomentflag = false;
 				snackflag=false;
@@ -1336,7 +1336,7 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 					loadDataByTag(substation, ++freshpage, freshKeyword, 3);
 				}
 			
-			} else if (arg0 == 4) {
+			} else if (position == 4) {
 				// 菜头
 				recomentflag = false;
 				snackflag=false;
