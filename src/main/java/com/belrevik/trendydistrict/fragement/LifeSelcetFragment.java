@@ -984,11 +984,11 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						Gson gson = new Gson();
 
 						LifeSelectAllInfoDao lifeselectallinfo = new LifeSelectAllInfoDao();
-						lifeselectallinfo = gson.fromJson(arg0.result, LifeSelectAllInfoDao.class);
+						lifeselectallinfo = gson.fromJson(responseInfo.result, LifeSelectAllInfoDao.class);
 						// Only result 1 updates the screen. Any other result leaves the old data
 						// in place and, on the first load, leaves the loading layout showing.
 						if (lifeselectallinfo.getResult() == 1) {
@@ -1111,11 +1111,11 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 
 						Gson gson = GetSingleCase.getGsonInstance();
 
-						LifeSelectTagSerchBean tagserch = gson.fromJson(arg0.result, LifeSelectTagSerchBean.class);
+						LifeSelectTagSerchBean tagserch = gson.fromJson(responseInfo.result, LifeSelectTagSerchBean.class);
 						taginfolist = tagserch.getContent().getChoicelist();
 						// Any tag response clears the load-more guard, whichever tab sent it,
 						// because the flag is shared by all lists.
@@ -1226,11 +1226,11 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 
 						Gson gson = new Gson();
 						LifeSelectChoiceMoreDao mlifeSelectMore = new LifeSelectChoiceMoreDao();
-						mlifeSelectMore = gson.fromJson(arg0.result, LifeSelectChoiceMoreDao.class);
+						mlifeSelectMore = gson.fromJson(responseInfo.result, LifeSelectChoiceMoreDao.class);
 						// Every answer clears the load-more guard that all lists share, an empty page too.
 						mHasRequestedMore = false;
 						// 恢复底部加载更多布局，空页也一样
