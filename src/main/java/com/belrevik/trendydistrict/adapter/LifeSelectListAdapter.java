@@ -50,7 +50,7 @@ public class LifeSelectListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder vh = null;
-		final LifeSelectChoiceInfoDao duitangInfo = mInfos.get(position);
+		final LifeSelectChoiceInfoDao choiceInfo = mInfos.get(position);
 		if (convertView == null) {
 			vh = new ViewHolder();
 			// Inflates with the parent's context rather than the context held by this adapter.
@@ -70,14 +70,14 @@ public class LifeSelectListAdapter extends BaseAdapter {
 		} else {
 			vh = (ViewHolder) convertView.getTag();
 		}
-		ImageLoader.getInstance().displayImage(duitangInfo.getHeadimg(),	vh.mWaterItemImg);
-		vh.mWaterItemMessage.setText(duitangInfo.getTitle());
+		ImageLoader.getInstance().displayImage(choiceInfo.getHeadimg(),	vh.mWaterItemImg);
+		vh.mWaterItemMessage.setText(choiceInfo.getTitle());
 		// Appending "" makes the reply count use the String overload of setText, not the
 		// resource-id one.
-		vh.mWaterItemDIscuss.setText(duitangInfo.getReplynum() + "");
+		vh.mWaterItemDIscuss.setText(choiceInfo.getReplynum() + "");
 		// Topic type 400 hides price and worthiness. Every other type shows them again, so
 		// recycled rows are reset.
-		if (duitangInfo.getTopic_type() == 400) {
+		if (choiceInfo.getTopic_type() == 400) {
 			vh.mWaterItemValue.setVisibility(View.GONE);
 			vh.mWaterItemValue1.setVisibility(View.GONE);
 			vh.mWaterItemMoney.setVisibility(View.GONE);
@@ -86,39 +86,39 @@ public class LifeSelectListAdapter extends BaseAdapter {
 			vh.mWaterItemValue1.setVisibility(View.VISIBLE);
 			vh.mWaterItemMoney.setVisibility(View.VISIBLE);
 			vh.mWaterItemMoney.setText("¥"
-					+ duitangInfo.getPrice());
-			vh.mWaterItemValue.setText(duitangInfo.getWorthyscore());
+					+ choiceInfo.getPrice());
+			vh.mWaterItemValue.setText(choiceInfo.getWorthyscore());
 		}
 		// The country value is an image URL. The view is hidden when the URL is null or empty.
-		if(TextUtils.isEmpty(duitangInfo.getCountry())){
+		if(TextUtils.isEmpty(choiceInfo.getCountry())){
 			vh.mCountryImage.setVisibility(View.GONE);
 		}else{
 			vh.mCountryImage.setVisibility(View.VISIBLE);
-			ImageLoader.getInstance().displayImage(duitangInfo.getCountry(),vh.mCountryImage);
+			ImageLoader.getInstance().displayImage(choiceInfo.getCountry(),vh.mCountryImage);
 		}
 		// Both checks write the same image view. When markup and selloutflag are both 1, sellout
 		// wins because it is checked second. When neither is 1, a recycled row's badge is cleared.
 		vh.mIdentificationImage.setImageDrawable(null);
-		if(	duitangInfo.getMarkup() == 1){
+		if(	choiceInfo.getMarkup() == 1){
 			vh.mIdentificationImage.setImageResource(R.drawable.upprice);
 		}
-		if(	duitangInfo.getSelloutflag() == 1){
+		if(	choiceInfo.getSelloutflag() == 1){
 			vh.mIdentificationImage.setImageResource(R.drawable.sellout);
 		}
 		// When the style-5 text of passtime equals Utils.getNowTime(), the row uses style 7.
 		// Otherwise it uses style 6.
-		if(Utils.getTimeByMillis(5,duitangInfo.getPasstime()).equals(Utils.getNowTime())){
+		if(Utils.getTimeByMillis(5,choiceInfo.getPasstime()).equals(Utils.getNowTime())){
 			// The merchant name and the separator appear only when the name is non-empty.
-			if(!TextUtils.isEmpty(duitangInfo.getMerchantname())){
-				vh.mWaterItemMecName.setText(duitangInfo.getMerchantname()+"  |  " + Utils.getTimeByMillis(7, duitangInfo.getPasstime()));
+			if(!TextUtils.isEmpty(choiceInfo.getMerchantname())){
+				vh.mWaterItemMecName.setText(choiceInfo.getMerchantname()+"  |  " + Utils.getTimeByMillis(7, choiceInfo.getPasstime()));
 			}else{
-				vh.mWaterItemMecName.setText(Utils.getTimeByMillis(7, duitangInfo.getPasstime()) + "");
+				vh.mWaterItemMecName.setText(Utils.getTimeByMillis(7, choiceInfo.getPasstime()) + "");
 			}
 		}else{
-			if(!TextUtils.isEmpty(duitangInfo.getMerchantname())){
-				vh.mWaterItemMecName.setText(duitangInfo.getMerchantname()+"  |  " + Utils.getTimeByMillis(6, duitangInfo.getPasstime()));
+			if(!TextUtils.isEmpty(choiceInfo.getMerchantname())){
+				vh.mWaterItemMecName.setText(choiceInfo.getMerchantname()+"  |  " + Utils.getTimeByMillis(6, choiceInfo.getPasstime()));
 			}else{
-				vh.mWaterItemMecName.setText(Utils.getTimeByMillis(6, duitangInfo.getPasstime()) + "");
+				vh.mWaterItemMecName.setText(Utils.getTimeByMillis(6, choiceInfo.getPasstime()) + "");
 			}
 		}
 		

@@ -52,7 +52,7 @@ public class LifeSelectTagAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
-		LifeSelectTagSerchListBean duitangInfo = mInfos.get(position);
+		LifeSelectTagSerchListBean tagInfo = mInfos.get(position);
 		// Rows are recycled. Every view state set below must be written on both sides of each
 		// branch, or a reused row keeps the previous item's values.
 		if (convertView == null) {
@@ -73,44 +73,44 @@ public class LifeSelectTagAdapter extends BaseAdapter {
 		}
 		// The image is requested on every bind, not only on inflate, because a recycled view still
 		// holds the last row's picture.
-		ImageLoader.getInstance().displayImage(duitangInfo.getHeadimg(),holder.mWaterItemImg);
-		holder.mWaterItemMessage.setText(duitangInfo.getTitle());
+		ImageLoader.getInstance().displayImage(tagInfo.getHeadimg(),holder.mWaterItemImg);
+		holder.mWaterItemMessage.setText(tagInfo.getTitle());
 		// Appending "" forces the CharSequence overload. A bare int passed to setText would be
 		// looked up as a string resource id.
-		holder.mWaterItemDIscuss.setText(duitangInfo.getReplynum()+"");
+		holder.mWaterItemDIscuss.setText(tagInfo.getReplynum()+"");
 		// Topic type 400 shows no price and no worth score
-		if (duitangInfo.getTopic_type()==400) {
+		if (tagInfo.getTopic_type()==400) {
 			holder.mWaterItemValue.setVisibility(View.GONE);
 			holder.mWaterItemValue1.setVisibility(View.GONE);
 			holder.mWaterItemMoney.setVisibility(View.GONE);
 		}else {
 			holder.mWaterItemMoney.setVisibility(View.VISIBLE);
-			holder.mWaterItemMoney.setText("¥"+duitangInfo.getPrice());
+			holder.mWaterItemMoney.setText("¥"+tagInfo.getPrice());
 			holder.mWaterItemValue.setVisibility(View.VISIBLE);
 			holder.mWaterItemValue1.setVisibility(View.VISIBLE);
-			holder.mWaterItemValue.setText(duitangInfo.getWorthyscore());
+			holder.mWaterItemValue.setText(tagInfo.getWorthyscore());
 		}
 		// isEmpty treats both null and "" as no country. The country value is used as an image
 		// URI.
-		if (TextUtils.isEmpty(duitangInfo.getCountry())) {
+		if (TextUtils.isEmpty(tagInfo.getCountry())) {
 			holder.mCountryImage.setVisibility(View.GONE);
 		}else {
 			holder.mCountryImage.setVisibility(View.VISIBLE);
-			ImageLoader.getInstance().displayImage(duitangInfo.getCountry(), holder.mCountryImage);
+			ImageLoader.getInstance().displayImage(tagInfo.getCountry(), holder.mCountryImage);
 		}
 		// Each of the four branches sets the label text. A non-empty merchant name is joined to
 		// the time with "  |  ".
-		if (Utils.getTimeByMillis(5, duitangInfo.getPasstime()).equals(Utils.getNowTime())) {
-			if (!TextUtils.isEmpty(duitangInfo.getMerchantname())) {
-				holder.mWaterItemMecName.setText(duitangInfo.getMerchantname()+"  |  "+Utils.getTimeByMillis(7, duitangInfo.getPasstime()));																  
+		if (Utils.getTimeByMillis(5, tagInfo.getPasstime()).equals(Utils.getNowTime())) {
+			if (!TextUtils.isEmpty(tagInfo.getMerchantname())) {
+				holder.mWaterItemMecName.setText(tagInfo.getMerchantname()+"  |  "+Utils.getTimeByMillis(7, tagInfo.getPasstime()));																  
 			}else {
-				holder.mWaterItemMecName.setText(Utils.getTimeByMillis(7, duitangInfo.getPasstime())+"");												  
+				holder.mWaterItemMecName.setText(Utils.getTimeByMillis(7, tagInfo.getPasstime())+"");												  
 			}
 		}else {
-			if (!TextUtils.isEmpty(duitangInfo.getMerchantname())) {
-				holder.mWaterItemMecName.setText(duitangInfo.getMerchantname()+"  |  "+Utils.getTimeByMillis(6, duitangInfo.getPasstime()));																  
+			if (!TextUtils.isEmpty(tagInfo.getMerchantname())) {
+				holder.mWaterItemMecName.setText(tagInfo.getMerchantname()+"  |  "+Utils.getTimeByMillis(6, tagInfo.getPasstime()));																  
 			}else {
-				holder.mWaterItemMecName.setText(Utils.getTimeByMillis(6, duitangInfo.getPasstime())+"");												  
+				holder.mWaterItemMecName.setText(Utils.getTimeByMillis(6, tagInfo.getPasstime())+"");												  
 			}
 		}
 		
