@@ -15,7 +15,7 @@ import java.util.TimeZone;
  */
 public class CutDownTimer extends CountDownTimer {
     private TextView mtext;
-    private String st;
+    private String prefix;
     private List<RedPacketContentBean> list;
     private int pisition;
     private int flag = 0;
@@ -29,10 +29,10 @@ public class CutDownTimer extends CountDownTimer {
 
     public CutDownTimer(List<RedPacketContentBean> list, int position,
             long millisInFuture, long countDownInterval, TextView mtext,
-            String str, int flag) {
+            String prefix, int flag) {
         super(millisInFuture, countDownInterval);
         this.mtext = mtext;
-        this.st = str;
+        this.prefix = prefix;
         this.list = list;
         this.pisition = position;
         this.flag = flag;
@@ -54,7 +54,7 @@ public class CutDownTimer extends CountDownTimer {
         // "00:01:30".
         String text = getTimeByMillis(0, (int) millisUntilFinished / 1000);
         // The text is stored on the item as well as shown in the view.
-        list.get(pisition).setResult(st + text);
+        list.get(pisition).setResult(prefix + text);
         mtext.setText(list.get(pisition).getResult() + "");
     }
 
