@@ -190,7 +190,7 @@ public class UseApplicationActivity extends Activity implements
 							}
 
 							@Override
-							public void onSuccess(ResponseInfo<String> arg0) {
+							public void onSuccess(ResponseInfo<String> responseInfo) {
 								mLoad.setVisibility(View.GONE);
 								mMian.setVisibility(View.VISIBLE);
 								mListView.stopLoadMore();
@@ -199,7 +199,7 @@ public class UseApplicationActivity extends Activity implements
 										"上滑查看更多");
 								mHasRequestedMore = false;
 								UseTryBean trybean = GetSingleCase
-										.getGsonInstance().fromJson(arg0.result,
+										.getGsonInstance().fromJson(responseInfo.result,
 												UseTryBean.class);
 
 								if (trybean != null) {

@@ -200,12 +200,12 @@ public class UseApplicationDetailActivity extends Activity implements
 							}
 
 							@Override
-							public void onSuccess(ResponseInfo<String> arg0) {
+							public void onSuccess(ResponseInfo<String> responseInfo) {
 								mMain.setVisibility(View.VISIBLE);
 								mLoad.setVisibility(View.GONE);
 								UseDetailBean bean = GetSingleCase
 										.getGsonInstance().fromJson(
-												arg0.result, UseDetailBean.class);
+												responseInfo.result, UseDetailBean.class);
 								if (bean != null) {
 									if (bean.getResult() == 1) {
 										UseDetailContentBean contentBean = bean
