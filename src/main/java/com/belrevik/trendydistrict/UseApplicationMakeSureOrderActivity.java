@@ -54,8 +54,8 @@ public class UseApplicationMakeSureOrderActivity extends Activity implements Vie
 	private String content;
 	private int addressid=0;
 	
-	private int changerequestcode = 1;
-	private int addrequestcode = 2;
+	private final int changerequestcode = 1;
+	private final int addrequestcode = 2;
 	private class UseApplication{
 		private int result;
 		private String message;
@@ -297,7 +297,7 @@ public class UseApplicationMakeSureOrderActivity extends Activity implements Vie
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		switch (requestCode) {
-		case 1:
+		case changerequestcode:
 			if (data!=null) {
 				String name=data.getStringExtra("name");
 				String phone=data.getStringExtra("phone");
@@ -310,7 +310,7 @@ public class UseApplicationMakeSureOrderActivity extends Activity implements Vie
 			}
 			break;
 
-		case 2:
+		case addrequestcode:
 			if (data!=null) {
 				mAddAddressLinear.setVisibility(View.GONE);
 				mAddressLinear.setVisibility(View.VISIBLE);
