@@ -190,15 +190,15 @@ public class UseApplicationMakeSureOrderActivity extends Activity implements Vie
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				UseApplicationMakeSureBean makesure=GetSingleCase.getGsonInstance().fromJson(responseInfo.result, UseApplicationMakeSureBean.class);
-				UseApplicationMakeSureContentBean object;
+				UseApplicationMakeSureContentBean contentBean;
 				if (makesure!=null) {
 					if (makesure.getResult()==1) {
-						object=makesure.getContent();
-						if (object!=null) {
+						contentBean=makesure.getContent();
+						if (contentBean!=null) {
 							UseApplicationMakeSureContentAddressBean address;
 							UseApplicationMakeSureContentGoodsInfoBean goodinfo;
-							address=object.getAddress();
-							goodinfo=object.getGoodsinfo();
+							address=contentBean.getAddress();
+							goodinfo=contentBean.getGoodsinfo();
 							if (goodinfo!=null) {
 								ImageLoader.getInstance().displayImage(goodinfo.getImg(), mHeadImage);
 								DecimalFormat dcmFmt = new DecimalFormat("0.00");
@@ -234,11 +234,11 @@ public class UseApplicationMakeSureOrderActivity extends Activity implements Vie
 		
 	}
 	//提交订单
-	public void makeSure(String uid,String goodsid,String mark,String adressid){
+	public void makeSure(String uid,String goodsid,String remark,String adressid){
 		RequestParams params=new RequestParams();
 		params.addQueryStringParameter("userId", uid);
 		params.addQueryStringParameter("goods_id", goodsid);
-		params.addQueryStringParameter("remark", mark);
+		params.addQueryStringParameter("remark", remark);
 		params.addQueryStringParameter("address_id", adressid);
 		Utils.getMd5ResultParams(params);
 		GetSingleCase.getHttpUtilsInstance().send(HttpRequest.HttpMethod.POST, "http://www.shop.example/shopAPI/interface.php?m=Trial&a=orderCheck",params, new RequestCallBack<String>() {
