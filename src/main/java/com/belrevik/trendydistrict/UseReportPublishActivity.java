@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -191,7 +192,7 @@ public class UseReportPublishActivity extends Activity implements View.OnClickLi
 			view.findViewById(R.id.exit_cancel).setOnClickListener(this);
 			popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT, true);
-			popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+			popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			popupWindow.setAnimationStyle(R.style.MyAnimation);
 		}
 		popupWindow.showAtLocation(mPublish, Gravity.BOTTOM, 0, 0);
