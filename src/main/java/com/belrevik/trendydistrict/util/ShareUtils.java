@@ -2,6 +2,7 @@ package com.belrevik.trendydistrict.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -46,7 +47,7 @@ public class ShareUtils implements View.OnClickListener {
 		popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		// 设置背景，点击外部时关闭
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupWindow.setAnimationStyle(R.style.MyAnimation);
 		popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 	}
