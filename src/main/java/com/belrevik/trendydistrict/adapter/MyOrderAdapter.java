@@ -104,9 +104,9 @@ public class MyOrderAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 
-				int addressid = list.get(position).getOrder_id();
+				int orderid = list.get(position).getOrder_id();
 				RequestParams params = new RequestParams();
-				params.addQueryStringParameter("order_id", addressid + "");
+				params.addQueryStringParameter("order_id", orderid + "");
 				Utils.getMd5ResultParams(params);
 				GetSingleCase
 						.getHttpUtilsInstance()

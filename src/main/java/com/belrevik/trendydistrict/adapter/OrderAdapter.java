@@ -114,12 +114,12 @@ public class OrderAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				 // addressid holds the order id of the tapped row. list is read at click time, so
+				 // The tapped row's order id. list is read at click time, so
 				 // it must still hold this position when tapped.
-				 int addressid=list.get(position).getOrder_id();
+				 int orderid=list.get(position).getOrder_id();
 				 RequestParams params=new RequestParams();
 				 Utils.getMd5ResultParams(params);
-				 params.addQueryStringParameter("order_id",Integer.toString(addressid));
+				 params.addQueryStringParameter("order_id",Integer.toString(orderid));
 				 GetSingleCase.getHttpUtilsInstance().send(HttpMethod.POST,"https://shop.example/api/interface.php?m=Mall&a=payApply", params,
 							new RequestCallBack<String>() {
 				
