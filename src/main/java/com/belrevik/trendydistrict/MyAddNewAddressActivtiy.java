@@ -251,14 +251,14 @@ public class MyAddNewAddressActivtiy extends Activity implements
 				mArea.setText("");
 			}
 			if(clist==null){
-				Toast.makeText(this,"请先选择省", 0).show();
+				Toast.makeText(this,"请先选择省", Toast.LENGTH_SHORT).show();
 			}
 			else
 			createCDialog(clist,mCity);
 			break;
 		case R.id.addnewaddress_area:
 			if(mCity.getText().toString().equals("")){
-				Toast.makeText(this,"请先选择市",0).show();
+				Toast.makeText(this,"请先选择市",Toast.LENGTH_SHORT).show();
 			}
 			else
 			createDDialog(dlist,mArea);
