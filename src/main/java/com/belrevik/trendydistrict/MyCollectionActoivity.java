@@ -61,7 +61,7 @@ public class MyCollectionActoivity extends Activity implements View.OnClickListe
 	private int height;//点评条目高度，按屏幕宽度计算
 	private int width;//屏幕宽度
 
-	private LinearLayout mLoadMore;
+	private LinearLayout mLoad;
 	private LinearLayout mLoadNoSouce;//为空显示页面
 
 	private List<MyCollectionListDao> mChoiceList;//收藏精选集合
@@ -72,7 +72,7 @@ public class MyCollectionActoivity extends Activity implements View.OnClickListe
 		setContentView(R.layout.mycollection);
 		mBackLinearLayout=(LinearLayout) findViewById(R.id.collection_main_back);
 
-		mLoadMore=(LinearLayout) findViewById(R.id.loading);
+		mLoad=(LinearLayout) findViewById(R.id.loading);
 		mLoadNoSouce=(LinearLayout) findViewById(R.id.mycollection_load_nosource);
 		mNoSourceLeft=(RelativeLayout) findViewById(R.id.nosource_lifeselect);
 		mNoSourceRight=(RelativeLayout) findViewById(R.id.nosource_evaluation);
@@ -180,7 +180,7 @@ public class MyCollectionActoivity extends Activity implements View.OnClickListe
 					MyCollectionDao mycollection=GetSingleCase.getGsonInstance().fromJson(responseInfo.result, MyCollectionDao.class);
 					if(mycollection!=null){
 						if(mycollection.getResult()==1){
-							mLoadMore.setVisibility(View.GONE);
+							mLoad.setVisibility(View.GONE);
 							mCollectionGrid.setVisibility(View.VISIBLE);//为请求成功的时候设置显示
 							MyCollectionContentDao content=mycollection.getContent();
 							if(content!=null)
@@ -227,7 +227,7 @@ public class MyCollectionActoivity extends Activity implements View.OnClickListe
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
-					mLoadMore.setVisibility(View.GONE);
+					mLoad.setVisibility(View.GONE);
 					mCollectionGrid.setVisibility(View.GONE);
 					mCollectionList.setVisibility(View.GONE);
 					mLoadNoSouce.setVisibility(View.VISIBLE);
