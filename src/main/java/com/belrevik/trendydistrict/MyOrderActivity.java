@@ -163,87 +163,87 @@ public class MyOrderActivity extends Activity implements View.OnClickListener {
 		mAllListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				Intent intent1 = new Intent(MyOrderActivity.this,
 						MyorderDetailActivity.class);
-				intent1.putExtra("id", allList.get(arg2).getOrder_id());
+				intent1.putExtra("id", allList.get(position).getOrder_id());
 				startActivity(intent1);
 			}
 		});
 		mPayListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				Intent intent2 = new Intent(MyOrderActivity.this,
 						MyorderDetailActivity.class);
-				intent2.putExtra("id", paidList.get(arg2).getOrder_id());
+				intent2.putExtra("id", paidList.get(position).getOrder_id());
 				startActivity(intent2);
 			}
 		});
 		mNoPayListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				Intent intent3 = new Intent(MyOrderActivity.this,
 						MyorderDetailActivity.class);
-				intent3.putExtra("id", unpaidList.get(arg2).getOrder_id());
+				intent3.putExtra("id", unpaidList.get(position).getOrder_id());
 				startActivity(intent3);
 			}
 		});
 		mGoodListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				Intent intent5 = new Intent(MyOrderActivity.this,
 						MyorderDetailActivity.class);
-				intent5.putExtra("id", shippedList.get(arg2).getOrder_id());
+				intent5.putExtra("id", shippedList.get(position).getOrder_id());
 				startActivity(intent5);
 			}
 		});
 		mCompleteView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				Intent intent4 = new Intent(MyOrderActivity.this,
 						MyorderDetailActivity.class);
-				intent4.putExtra("id", cancelList.get(arg2).getOrder_id());
+				intent4.putExtra("id", cancelList.get(position).getOrder_id());
 				startActivity(intent4);
 			}
 		});
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
-				if (arg0 == 0) {
+			public void onPageSelected(int position) {
+				if (position == 0) {
 					image1.setVisibility(View.VISIBLE);
 					image2.setVisibility(View.GONE);
 					image3.setVisibility(View.GONE);
 					image4.setVisibility(View.GONE);
 					image5.setVisibility(View.GONE);
-				} else if (arg0 == 1) {
+				} else if (position == 1) {
 					image1.setVisibility(View.GONE);
 					image2.setVisibility(View.VISIBLE);
 					image3.setVisibility(View.GONE);
 					image4.setVisibility(View.GONE);
 					image5.setVisibility(View.GONE);
-				} else if (arg0 == 2) {
+				} else if (position == 2) {
 					image1.setVisibility(View.GONE);
 					image2.setVisibility(View.GONE);
 					image3.setVisibility(View.VISIBLE);
 					image4.setVisibility(View.GONE);
 					image5.setVisibility(View.GONE);
-				} else if (arg0 == 3) {
+				} else if (position == 3) {
 					image1.setVisibility(View.GONE);
 					image2.setVisibility(View.GONE);
 					image3.setVisibility(View.GONE);
 					image4.setVisibility(View.VISIBLE);
 					image5.setVisibility(View.GONE);
-				}else if (arg0 == 4) {
+				}else if (position == 4) {
 					image1.setVisibility(View.GONE);
 					image2.setVisibility(View.GONE);
 					image3.setVisibility(View.GONE);
