@@ -260,33 +260,33 @@ public class MyorderDetailActivity extends Activity implements View.OnClickListe
 						mFreightMoney.setText("+¥"+object.getShipping_price());
 						mTotalMoney.setText("¥"+object.getGoods_amount());//商品总价
 						mPayMoney.setText("¥"+object.getOrder_amount());
-						MyOrderDetailItem item1 = object.getList_commit();
-						MyOrderDetailItem item2 = object.getList_pay();
-						MyOrderDetailItem item3 = object.getList_check();
-						MyOrderDetailItem item4 = object.getList_shipping();
-						if(item1 != null){
-							if(item1.isShowstatus()){
+						MyOrderDetailItem commitItem = object.getList_commit();
+						MyOrderDetailItem payItem = object.getList_pay();
+						MyOrderDetailItem checkItem = object.getList_check();
+						MyOrderDetailItem shippingItem = object.getList_shipping();
+						if(commitItem != null){
+							if(commitItem.isShowstatus()){
 								mSuccessImage.setImageResource(R.drawable.ordertrackcheck);
 							}
-							mSuccessTime.setText(item1.getTimestamp()+"");
+							mSuccessTime.setText(commitItem.getTimestamp()+"");
 						}
-						if(item2 != null){
-							if(item2.isShowstatus()){
+						if(payItem != null){
+							if(payItem.isShowstatus()){
 								mFinishImage.setImageResource(R.drawable.ordertrackcheck);
 							}
-							mFinishTime.setText(item2.getTimestamp()+"");
+							mFinishTime.setText(payItem.getTimestamp()+"");
 						}
-						if(item3 != null){
-							if(item3.isShowstatus()){
+						if(checkItem != null){
+							if(checkItem.isShowstatus()){
 								mThroughImage.setImageResource(R.drawable.ordertrackcheck);
 							}
-							mThroughTime.setText(item3.getTimestamp()+"");
+							mThroughTime.setText(checkItem.getTimestamp()+"");
 						}
-						if(item4 != null){
-							if(item4.isShowstatus()){
+						if(shippingItem != null){
+							if(shippingItem.isShowstatus()){
 								mGoodsImage.setImageResource(R.drawable.ordertrackcheck);
 							}
-							mGoodsTime.setText(item4.getTimestamp()+"");
+							mGoodsTime.setText(shippingItem.getTimestamp()+"");
 						}
 					}
 				}
