@@ -49,12 +49,12 @@ public class OrderAdapter extends BaseAdapter {
 	/**
 	 * When false, no row shows the pay button. The same value applies to every row.
 	 */
-	private boolean flag;
-	public OrderAdapter(Context context,List<MyUnPaidOrderBean> list, IWXAPI wxapi,boolean flag) {
+	private boolean showPay;
+	public OrderAdapter(Context context,List<MyUnPaidOrderBean> list, IWXAPI wxapi,boolean showPay) {
 		this.list = list;
 		this.context = context;
 		this.wxapi=wxapi;
-		this.flag=flag;
+		this.showPay=showPay;
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class OrderAdapter extends BaseAdapter {
 			holder = (Holder) convertView.getTag();
 		}
 		//控制付款显示问题
-		if(!flag)
+		if(!showPay)
 		{
 			// Visibility is set in both branches because a recycled view keeps whatever the
 			// previous row set.
