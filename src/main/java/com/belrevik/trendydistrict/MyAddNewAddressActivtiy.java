@@ -70,7 +70,7 @@ public class MyAddNewAddressActivtiy extends Activity implements
 	private List<ProvinceBean> plist;
 	private List<CityBean> clist;
 	private List<DistrictBean> dlist;
-	private boolean type = false;
+	private boolean isEdit = false;
 	private boolean flag = true;
 
 	private Handler handler =new Handler(){
@@ -120,9 +120,9 @@ public class MyAddNewAddressActivtiy extends Activity implements
 			loadDataByAddressid(
 					Integer.toString(PromoteConfig.userid),
 					Integer.toString(addressid));
-			type = true;
+			isEdit = true;
 		} else {
-			type = false;
+			isEdit = false;
 		}
 		parseJson();
 	}
@@ -203,7 +203,7 @@ public class MyAddNewAddressActivtiy extends Activity implements
 													Integer.toString(pid),
 													Integer.toString(cid),
 													Integer.toString(aid),
-													address,Integer.toString(def),type,Integer.toString(addressid));
+													address,Integer.toString(def),isEdit,Integer.toString(addressid));
 											flag = false;
 										}								
 
@@ -225,7 +225,7 @@ public class MyAddNewAddressActivtiy extends Activity implements
 												Integer.toString(pid),
 												Integer.toString(cid),
 												Integer.toString(aid),
-												address,Integer.toString(def),type,Integer.toString(addressid));
+												address,Integer.toString(def),isEdit,Integer.toString(addressid));
 										flag = false;
 									}								
 
@@ -392,7 +392,7 @@ public class MyAddNewAddressActivtiy extends Activity implements
 	public void saveAddress(String userid, String name,
 			String phone, String province, String city, String district,
 			String address, String def,
-			final boolean type,
+			final boolean isEdit,
 			String address_id) {
 		RequestParams params=new RequestParams();
 		params.addQueryStringParameter("user_id", userid);
@@ -405,7 +405,7 @@ public class MyAddNewAddressActivtiy extends Activity implements
 		params.addQueryStringParameter("is_default", def);
 		Utils.getMd5ResultParams(params);
 
-		if (type) {
+		if (isEdit) {
 			params.addQueryStringParameter("address_id", address_id);
 		} 
 		GetSingleCase.getHttpUtilsInstance().send(
@@ -426,7 +426,7 @@ public class MyAddNewAddressActivtiy extends Activity implements
 								arg0.result, AddAddressResult.class);
 						flag = true;
 						if (result.getResult() == 1) {
-							if (type) {
+							if (isEdit) {
 								Toast.makeText(MyAddNewAddressActivtiy.this,
 										"编辑地址成功", Toast.LENGTH_SHORT).show();
 							} else {
