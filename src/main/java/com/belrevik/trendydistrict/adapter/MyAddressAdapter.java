@@ -202,8 +202,8 @@ public class MyAddressAdapter extends BaseAdapter {
             }
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
-            	DeleteAddressBean delete = GetSingleCase.getGsonInstance().fromJson(arg0.result, DeleteAddressBean.class);
-                if (delete.getResult()==1) {
+            	DeleteAddressBean setDefault = GetSingleCase.getGsonInstance().fromJson(arg0.result, DeleteAddressBean.class);
+                if (setDefault.getResult()==1) {
 					// Clear the previous default before the test, so the tapped row (the current
 					// default too) always becomes the only default, as on the server
 					list.get(oldposi).setIs_default(0);
