@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -131,8 +130,7 @@ public class OrderAdapter extends BaseAdapter {
 				//成功
 				         @Override
 						public void onSuccess(ResponseInfo<String> arg0) {
-				        	 Gson gson=GetSingleCase.getGsonInstance();
-				        	 HandInBean handInBean= gson.fromJson(arg0.result, HandInBean.class);
+				        	 HandInBean handInBean= GetSingleCase.getGsonInstance().fromJson(arg0.result, HandInBean.class);
 				        	// A null bean, which Gson returns for an empty body, or any result
 				        	// other than 1 ends the flow with no payment request.
 				        	if (handInBean!=null&&handInBean.getResult()==1) {
