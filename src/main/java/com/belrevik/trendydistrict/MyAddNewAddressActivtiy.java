@@ -420,10 +420,10 @@ public class MyAddNewAddressActivtiy extends Activity implements
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 
 						AddAddressResult result = GetSingleCase.getGsonInstance().fromJson(
-								arg0.result, AddAddressResult.class);
+								responseInfo.result, AddAddressResult.class);
 						flag = true;
 						if (result.getResult() == 1) {
 							if (isEdit) {
@@ -456,10 +456,10 @@ public class MyAddNewAddressActivtiy extends Activity implements
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 
 						EditAddressBean editbean = GetSingleCase.getGsonInstance().fromJson(
-								arg0.result, EditAddressBean.class);
+								responseInfo.result, EditAddressBean.class);
 						if (editbean != null) {
 							if(editbean.getResult()==1){
 							EditAddressContentBean object = editbean

@@ -113,10 +113,10 @@ public class MyAddressActivity extends Activity implements View.OnClickListener,
 
 					@Override
 					public void onSuccess(
-							ResponseInfo<String> arg0) {
+							ResponseInfo<String> responseInfo) {
 						mMain.setVisibility(View.VISIBLE);
 						mLoad.setVisibility(View.GONE);
-						MyAddressBean address =GetSingleCase.getGsonInstance().fromJson(arg0.result, MyAddressBean.class);
+						MyAddressBean address =GetSingleCase.getGsonInstance().fromJson(responseInfo.result, MyAddressBean.class);
 						if(address!=null){
 							
 						if(address.getContent()!=null){

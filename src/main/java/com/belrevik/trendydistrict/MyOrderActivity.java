@@ -332,11 +332,11 @@ public class MyOrderActivity extends Activity implements View.OnClickListener {
 							}
 
 							@Override
-							public void onSuccess(ResponseInfo<String> arg0) {
+							public void onSuccess(ResponseInfo<String> responseInfo) {
 								mLoad.setVisibility(View.GONE);
 								mMain.setVisibility(View.VISIBLE);
 								MyOrderBean myorderbean = GetSingleCase
-										.getGsonInstance().fromJson(arg0.result,
+										.getGsonInstance().fromJson(responseInfo.result,
 												MyOrderBean.class);
 								if (myorderbean != null) {
 									if (myorderbean.getResult() == 0) {

@@ -167,8 +167,8 @@ public class MyAddressAdapter extends BaseAdapter {
 
             }
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-            	DeleteAddressBean delete = GetSingleCase.getGsonInstance().fromJson(arg0.result, DeleteAddressBean.class);
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+            	DeleteAddressBean delete = GetSingleCase.getGsonInstance().fromJson(responseInfo.result, DeleteAddressBean.class);
                 // A result of 1 is success. Any other value leaves the list unchanged and shows
                 // the failure message.
                 if (delete.getResult()==1) {
@@ -201,8 +201,8 @@ public class MyAddressAdapter extends BaseAdapter {
 
             }
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-            	DeleteAddressBean setDefault = GetSingleCase.getGsonInstance().fromJson(arg0.result, DeleteAddressBean.class);
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+            	DeleteAddressBean setDefault = GetSingleCase.getGsonInstance().fromJson(responseInfo.result, DeleteAddressBean.class);
                 if (setDefault.getResult()==1) {
 					// Clear the previous default before the test, so the tapped row (the current
 					// default too) always becomes the only default, as on the server

@@ -129,8 +129,8 @@ public class OrderAdapter extends BaseAdapter {
 						}
 				//成功
 				         @Override
-						public void onSuccess(ResponseInfo<String> arg0) {
-				        	 HandInBean handInBean= GetSingleCase.getGsonInstance().fromJson(arg0.result, HandInBean.class);
+						public void onSuccess(ResponseInfo<String> responseInfo) {
+				        	 HandInBean handInBean= GetSingleCase.getGsonInstance().fromJson(responseInfo.result, HandInBean.class);
 				        	// A null bean, which Gson returns for an empty body, or any result
 				        	// other than 1 ends the flow with no payment request.
 				        	if (handInBean!=null&&handInBean.getResult()==1) {
