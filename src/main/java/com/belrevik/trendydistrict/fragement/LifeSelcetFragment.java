@@ -987,8 +987,7 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						Gson gson = new Gson();
 
-						LifeSelectAllInfoDao lifeselectallinfo = new LifeSelectAllInfoDao();
-						lifeselectallinfo = gson.fromJson(responseInfo.result, LifeSelectAllInfoDao.class);
+						LifeSelectAllInfoDao lifeselectallinfo = gson.fromJson(responseInfo.result, LifeSelectAllInfoDao.class);
 						// Only result 1 updates the screen. Any other result leaves the old data
 						// in place and, on the first load, leaves the loading layout showing.
 						if (lifeselectallinfo.getResult() == 1) {
@@ -1229,8 +1228,7 @@ public class LifeSelcetFragment extends Fragment implements OnClickListener, IXL
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 
 						Gson gson = new Gson();
-						LifeSelectChoiceMoreDao mlifeSelectMore = new LifeSelectChoiceMoreDao();
-						mlifeSelectMore = gson.fromJson(responseInfo.result, LifeSelectChoiceMoreDao.class);
+						LifeSelectChoiceMoreDao mlifeSelectMore = gson.fromJson(responseInfo.result, LifeSelectChoiceMoreDao.class);
 						// Every answer clears the load-more guard that all lists share, an empty page too.
 						mHasRequestedMore = false;
 						// 恢复底部加载更多布局，空页也一样
