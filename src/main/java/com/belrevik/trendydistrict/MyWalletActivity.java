@@ -129,11 +129,11 @@ public class MyWalletActivity extends Activity implements View.OnClickListener{
 				mLoad.setVisibility(View.GONE);
 				if(walletbean != null){
 					if(walletbean.getResult() == 1){
-						MyWalletContentBean content = walletbean.getContent();
-						if(content != null){
-							mBalance.setText(String.valueOf(content.getMoney()));
-							if(content.getList()!= null){
-								list.addAll(content.getList());
+						MyWalletContentBean object = walletbean.getContent();
+						if(object != null){
+							mBalance.setText(String.valueOf(object.getMoney()));
+							if(object.getList()!= null){
+								list.addAll(object.getList());
 								adapter.notifyDataSetChanged();
 							}else{
 								mNosoureLinear.setVisibility(View.VISIBLE);

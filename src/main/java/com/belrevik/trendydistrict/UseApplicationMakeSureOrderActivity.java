@@ -190,15 +190,15 @@ public class UseApplicationMakeSureOrderActivity extends Activity implements Vie
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				UseApplicationMakeSureBean makesure=GetSingleCase.getGsonInstance().fromJson(responseInfo.result, UseApplicationMakeSureBean.class);
-				UseApplicationMakeSureContentBean contentBean;
+				UseApplicationMakeSureContentBean object;
 				if (makesure!=null) {
 					if (makesure.getResult()==1) {
-						contentBean=makesure.getContent();
-						if (contentBean!=null) {
+						object=makesure.getContent();
+						if (object!=null) {
 							UseApplicationMakeSureContentAddressBean address;
 							UseApplicationMakeSureContentGoodsInfoBean goodinfo;
-							address=contentBean.getAddress();
-							goodinfo=contentBean.getGoodsinfo();
+							address=object.getAddress();
+							goodinfo=object.getGoodsinfo();
 							if (goodinfo!=null) {
 								ImageLoader.getInstance().displayImage(goodinfo.getImg(), mHeadImage);
 								DecimalFormat dcmFmt = new DecimalFormat("0.00");
