@@ -38,8 +38,8 @@ public class LifeSelectListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return mInfos.get(arg0);
+	public Object getItem(int position) {
+		return mInfos.get(position);
 	}
 
 	@Override
